@@ -1,0 +1,77 @@
+package com.cyvatix.mergeSdk.merge.mobile.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cyvatix.mergeSdk.merge.base.absSDK;
+import com.cyvatix.mergeSdk.merge.log.LogUtil;
+
+public class PermissionDialog extends Dialog implements View.OnClickListener {
+
+    private ImageView com_hg6kw_merge_sdk_permission_ok, com_hg6kw_merge_sdk_permission_no_request;
+    private TextView com_hg6kw_merge_sdk_permission_text;
+
+    private Activity mContext;
+
+    public PermissionDialog(Activity context) {
+        super(context);
+
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        setCanceledOnTouchOutside(false);
+
+        mContext = context;
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+            getWindow().getDecorView().setSystemUiVisibility(5894);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String packageName = mContext.getPackageName();
+        int identifier = mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_permission", "layout", packageName);
+
+        setContentView(identifier);
+
+        com_hg6kw_merge_sdk_permission_ok = (ImageView) findViewById(mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_permission_ok", "id", packageName));
+        com_hg6kw_merge_sdk_permission_no_request = (ImageView) findViewById(mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_permission_no_request", "id", packageName));
+        com_hg6kw_merge_sdk_permission_text = (TextView) findViewById(mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_permission_text", "id", packageName));
+
+        String mStr = "请允许本应用获取您的设备使用权限,\n"
+                + "该授权仅用于账号信息保存等必要功能。"
+                ;
+
+        com_hg6kw_merge_sdk_permission_text.setText(mStr);
+        com_hg6kw_merge_sdk_permission_ok.setOnClickListener(this);
+        com_hg6kw_merge_sdk_permission_no_request.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == com_hg6kw_merge_sdk_permission_ok) {
+            LogUtil.e("onRationale:com_hg6kw_merge_sdk_permission_ok");
+            dismiss();
+            absSDK.getInstance().openSetting();
+        } else if (v == com_hg6kw_merge_sdk_permission_no_request) {
+            LogUtil.e("onRationale:com_hg6kw_merge_sdk_permission_no_request");
+            dismiss();
+            absSDK.getInstance().initSDK();
+        }
+    }
+}

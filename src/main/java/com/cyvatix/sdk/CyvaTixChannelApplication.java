@@ -1,0 +1,76 @@
+package com.cyvatix.sdk;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Build;
+
+import com.cyvatix.channel.xiaomi.XiaoMiProxyApplication;
+import com.cyvatix.sdk.inner.log.LogUtil;
+import com.cyvatix.sdk.inner.utils.CommonFunctionUtils;
+import com.cyvatix.sdk.inner.utils.ReflectionOaidLib;
+
+public class CyvaTixChannelApplication extends XiaoMiProxyApplication{
+    /**
+     * Static, so getOaid works without an instance.
+     */
+    public static String oaid="";
+
+    @SuppressLint("AnnotateVersionCheck")
+    private final boolean isOverAndroid10 = Build.VERSION.SDK_INT > 28;
+    private boolean isGetOaidFromSplash = false;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        String isLog= CommonFunctionUtils.getMetaData(this,"SHOW_LOG");
+        String isOaidFromSplashString = CommonFunctionUtils.getMetaData(this,"isGetOaidFromSplash");
+        if(isOaidFromSplashString != null){
+            isGetOaidFromSplash = isOaidFromSplashString.equals("1");
+        }else{
+            isGetOaidFromSplash = false;
+        }
+        if(isLog!=null && !"".equals(isLog) && !"false".equals(isLog))
+        {
+            // Only a case-insensitive "true" turns logging on. Values such as "1" or "yes" leave
+            // it off.
+            LogUtil.setDEBUG(Boolean.parseBoolean(isLog));
+        }else{
+            LogUtil.setDEBUG(false);
+        }
+
+        LogUtil.e("isOverAndroid10 : "+isOverAndroid10);
+        // When the isGetOaidFromSplash meta-data is "1", no request is made here and oaid keeps
+        // its previous value.
+        if(isOverAndroid10 && !isGetOaidFromSplash){
+            //获取oaid
+            ReflectionOaidLib.getInstance().obtainOaId(this, new ReflectionOaidLib.GetOaidCallBack() {
+                @Override
+                public void onObtainOaidSuccess(String oaids) {
+                    setOaid(oaids);
+                    LogUtil.d("oaid = "+ oaid);
+                }
+            });
+
+        }
+         CyvaTixChannelSDK.getInstance().onApplicationCreate(this);
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        if(isOverAndroid10){
+            try {
+                ReflectionOaidLib.getInstance().init(base);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+    }
+    public  static String getOaid(){
+        return oaid;
+    }
+
+    public void setOaid(String oaids){
+        oaid = oaids;
+    }
+}
