@@ -6,7 +6,8 @@ import android.text.TextUtils;
 
 import com.cyvatix.mergeSdk.merge.base.impl.ApplicationProxyListener;
 import com.cyvatix.mergeSdk.merge.log.LogUtil;
-import com.cyvatix.mergeSdk.merge.utils.CommonFunctionUtils;
+import com.cyvatix.mergeSdk.merge.plugin.PluginFactory;
+import com.cyvatix.mergeSdk.merge.utils.SDKTools;
 import com.cyvatix.sdk.CyvaTixChannelApplication;
 
 public class CyvaTixApplication extends CyvaTixChannelApplication {
@@ -38,7 +39,7 @@ public class CyvaTixApplication extends CyvaTixChannelApplication {
         // Null when the meta-data name is absent or reflection fails; the app then runs without a
         // proxy.
         if (proxyListener != null) {
-            Bundle bundle = CommonFunctionUtils.getMetaData(this);
+            Bundle bundle = PluginFactory.getInstance().getMetaData(this);
             proxyListener.onProxyCreate(bundle);
             proxyListener.onProxyAttachBaseContext(base);
         }
@@ -51,7 +52,7 @@ public class CyvaTixApplication extends CyvaTixChannelApplication {
      */
     public ApplicationProxyListener newApplicationInstance(Context context) {
         // 从 meta-data 读取代理 Application 类名
-        String proxyApplicationName = CommonFunctionUtils.getMetaData(context, "CHANNEL_SDK_APPLICATION_PROXY_NAME");
+        String proxyApplicationName = SDKTools.getMetaData(context, "CHANNEL_SDK_APPLICATION_PROXY_NAME");
         ApplicationProxyListener applicationProxyListener = null;
         if (!TextUtils.isEmpty(proxyApplicationName)) {
             try {

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.os.Build;
 
 import com.cyvatix.channel.xiaomi.XiaoMiProxyApplication;
-import com.cyvatix.sdk.inner.log.LogUtil;
-import com.cyvatix.sdk.inner.utils.CommonFunctionUtils;
-import com.cyvatix.sdk.inner.utils.ReflectionOaidLib;
+import com.cyvatix.mergeSdk.merge.log.LogUtil;
+import com.cyvatix.mergeSdk.merge.utils.OaidUtils;
+import com.cyvatix.mergeSdk.merge.utils.SDKTools;
 
 public class CyvaTixChannelApplication extends XiaoMiProxyApplication{
     /**
@@ -22,8 +22,8 @@ public class CyvaTixChannelApplication extends XiaoMiProxyApplication{
     @Override
     public void onCreate() {
         super.onCreate();
-        String isLog= CommonFunctionUtils.getMetaData(this,"SHOW_LOG");
-        String isOaidFromSplashString = CommonFunctionUtils.getMetaData(this,"isGetOaidFromSplash");
+        String isLog= SDKTools.getMetaData(this,"SHOW_LOG");
+        String isOaidFromSplashString = SDKTools.getMetaData(this,"isGetOaidFromSplash");
         if(isOaidFromSplashString != null){
             isGetOaidFromSplash = isOaidFromSplashString.equals("1");
         }else{
@@ -43,13 +43,8 @@ public class CyvaTixChannelApplication extends XiaoMiProxyApplication{
         // its previous value.
         if(isOverAndroid10 && !isGetOaidFromSplash){
             //获取oaid
-            ReflectionOaidLib.getInstance().obtainOaId(this, new ReflectionOaidLib.GetOaidCallBack() {
-                @Override
-                public void onObtainOaidSuccess(String oaids) {
-                    setOaid(oaids);
-                    LogUtil.d("oaid = "+ oaid);
-                }
-            });
+            OaidUtils.getOaid(this);
+            LogUtil.d("oaid = "+ oaid);
 
         }
          CyvaTixChannelSDK.getInstance().onApplicationCreate(this);
@@ -60,7 +55,7 @@ public class CyvaTixChannelApplication extends XiaoMiProxyApplication{
         super.attachBaseContext(base);
         if(isOverAndroid10){
             try {
-                ReflectionOaidLib.getInstance().init(base);
+                OaidUtils.init(base);
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.cyvatix.mergeSdk.merge.base.absSDK;
 
 public class UpdateDialog extends Dialog implements View.OnClickListener {
 

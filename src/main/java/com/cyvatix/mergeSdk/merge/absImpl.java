@@ -2,6 +2,7 @@ package com.cyvatix.mergeSdk.merge;
 
 import android.os.Bundle;
 
+import com.cyvatix.mergeSdk.merge.base.absSDK;
 import com.cyvatix.mergeSdk.merge.param.SDKParams;
 import com.cyvatix.mergeSdk.merge.verify.SDKToken;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.cyvatix.splash.sputils.SPUtil;
+import com.cyvatix.mergeSdk.merge.utils.SPUtil;
 
 /**
  * Privacy prompt used by SplashActivity. Agreeing records hasShowPrivate in "common"; disagreeing

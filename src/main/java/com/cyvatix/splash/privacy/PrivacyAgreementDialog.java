@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
-import com.cyvatix.sdk.inner.log.LogUtil;
+import com.cyvatix.mergeSdk.merge.log.LogUtil;
 import com.cyvatix.sdk.inner.utils.CommonFunctionUtils;
 import com.cyvatix.splash.utils.PrefsProvider;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.cyvatix.splash.utils.ContextUtils2;
+import com.cyvatix.splash.sputils.ContextUtils;
 
 /**
  * Title-less, transparent, non-cancelable dialog sized to the full display with system bars
@@ -26,7 +26,7 @@ public class PrivacyBaseDialog extends Dialog {
         // dialog.
         setCanceledOnTouchOutside(true);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        activity = ContextUtils2.getActivityFromContext(context);
+        activity = ContextUtils.getActivityFromContext(context);
         setCancelable(false);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.cyvatix.sdk.inner.utils.SPUtil;
+import com.cyvatix.mergeSdk.merge.utils.SPUtil;
 
 /**
  * Privacy prompt. Agreeing stores hasShowPrivate in "common"; disagreeing hands over to

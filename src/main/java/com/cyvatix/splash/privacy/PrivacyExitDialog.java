@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cyvatix.sdk.inner.utils.CommonFunctionUtils;
+import com.cyvatix.mergeSdk.merge.utils.SDKTools;
 import com.cyvatix.splash.utils.SdkInfo;
 
 /**
@@ -56,7 +56,7 @@ public final class PrivacyExitDialog extends PrivacyBaseDialog implements View.O
 
         // The SDKName metadata wins. A null or empty value falls back to the fixed prefix, e.g.
         // "Sample".
-        String sdk_name = CommonFunctionUtils.getMetaData(context, "SDKName");
+        String sdk_name = SDKTools.getMetaData(context, "SDKName");
         if (sdk_name == null || sdk_name.equals("")) {
             sdkName = SdkInfo.getPrefix();
         } else {

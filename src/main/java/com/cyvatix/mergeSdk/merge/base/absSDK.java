@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import com.cyvatix.hg6kweasypermission.EasyPermissionHelper;
 import com.cyvatix.mergeSdk.merge.base.impl.IListener;
-import com.cyvatix.mergeSdk.merge.impl.Channel6kwAD;
 import com.cyvatix.mergeSdk.merge.impl.Channel_6kwanPay;
 import com.cyvatix.mergeSdk.merge.impl.Channel_6kwanUser;
 import com.cyvatix.mergeSdk.merge.log.LogUtil;
@@ -39,6 +38,7 @@ import com.cyvatix.mergeSdk.merge.param.PayParams;
 import com.cyvatix.mergeSdk.merge.param.SDKParams;
 import com.cyvatix.mergeSdk.merge.param.ShareParams;
 import com.cyvatix.mergeSdk.merge.param.UserExtraData;
+import com.cyvatix.mergeSdk.merge.plugin.PluginAD;
 import com.cyvatix.mergeSdk.merge.plugin.PluginFactory;
 import com.cyvatix.mergeSdk.merge.plugin.PluginOpenPlarFrom;
 import com.cyvatix.mergeSdk.merge.plugin.impl.ad.CommonVideoAdCallback;
@@ -57,7 +57,6 @@ import com.cyvatix.mergeSdk.merge.utils.SDKTools;
 import com.cyvatix.mergeSdk.merge.verify.SDKToken;
 import com.cyvatix.mergeSdk.merge.verify.SDKVerify;
 import com.cyvatix.sdk.inner.platform.ControlCenter;
-import com.cyvatix.sdk.inner.utils.SharePreferences;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -93,7 +92,7 @@ public class absSDK {
     private ExitDialog exitDialog;
     private Channel_6kwanUser pUser6kw;
     private Channel_6kwanPay pPay6kw;
-    private Channel6kwAD p6kwAD;
+    private PluginAD p6kwAD;
 
     private String cooperationAdKey;
     private String adInitData;
@@ -610,7 +609,7 @@ public class absSDK {
                 LogUtil.e("init ad cooperationAdKey channel "+cooperationAdKey);
                 LogUtil.e("init ad appID channel "+appID  + " appkey" + appKey);
 
-                p6kwAD = new Channel6kwAD();
+                p6kwAD = PluginAD.getInstance();
                 p6kwAD.initADSDK(mContext, cooperationAdKey,appID);
             }
         } catch (JSONException e) {
@@ -2078,7 +2077,7 @@ public class absSDK {
     }
 
     public String getThridChannelKey(String channel){
-        String mChannel = SharePreferences.getString(mContext,channel);
+        String mChannel = SDKTools.getStringKeyForValue(mContext,channel);
         return mChannel;
     }
     //展示广告

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cyvatix.mergeSdk.merge.SDKTools;
+import com.cyvatix.mergeSdk.merge.utils.SDKTools;
 
 /**
  * Two-button dialog. Exit ends the process; retry defers to a listener and leaves the dialog open.

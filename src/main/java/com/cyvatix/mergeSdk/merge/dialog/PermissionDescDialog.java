@@ -12,7 +12,7 @@ import android.view.Window;
 
 import com.cyvatix.hg6kweasypermission.EasyPermission;
 import com.cyvatix.hg6kweasypermission.EasyPermissionResult;
-import com.cyvatix.mergeSdk.merge.absSDK;
+import com.cyvatix.mergeSdk.merge.base.absSDK;
 import com.cyvatix.mergeSdk.merge.log.LogUtil;
 import com.cyvatix.mergeSdk.merge.utils.SPUtil;
 

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.cyvatix.mergeSdk.merge.log.LogUtil;
 import com.cyvatix.mergeSdk.merge.plugin.impl.IAd;
 import com.cyvatix.mergeSdk.merge.plugin.impl.ad.CommonVideoAdCallback;
-import com.cyvatix.sdk.inner.log.Log;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -256,12 +255,12 @@ public class PluginAD {
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             if (TextUtils.equals(method.getName(), "onSuccess")) {
-                Log.e("thrik adSDK init Success");
+                LogUtil.e("thrik adSDK init Success");
                 proxy = null;
             } else if (TextUtils.equals(method.getName(), "onFailure")) {
                 int code = (int) args[0];
                 String message = (String) args[1];
-                Log.e("thrik adSDK init Failure code:" + code + ", msg:" + message);
+                LogUtil.e("thrik adSDK init Failure code:" + code + ", msg:" + message);
                 proxy = null;
             }
             return proxy;

@@ -21,7 +21,6 @@ import android.text.TextUtils;
 import com.cyvatix.mergeSdk.merge.log.LogUtil;
 import com.cyvatix.mergeSdk.merge.mobile.login.LoginInfo;
 import com.cyvatix.sdk.CyvaTixChannelApplication;
-import com.cyvatix.sdk.inner.utils.SPUtil;
 
 import java.io.BufferedReader;
 import java.io.File;

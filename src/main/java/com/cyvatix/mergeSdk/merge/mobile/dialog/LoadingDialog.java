@@ -1,4 +1,4 @@
-package com.cyvatix.mergeSdk.merge.dialog;
+package com.cyvatix.mergeSdk.merge.mobile.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.cyvatix.mergeSdk.merge.SDKTools;
+import com.cyvatix.mergeSdk.merge.utils.SDKTools;
 
 /**
  * Modal loading indicator built from layout com_6kwan_dialog_loading.
