@@ -1,7 +1,7 @@
 // Stand-in for the merge server: the game's server behind SDKVerify's https hosts
 // (usactivate, usinit, uslogin, ussignin, usrole, uspay, usorder, uscheckpay, usevent, usad,
-// usadup .vendor.example). A plain HTTPS server on 127.0.0.1:443; the hosts file of the run maps
-// the names here. Answers are computed from the request and from what a test set through the
+// usadup .vendor.example). A plain HTTPS server on port 443 of the address that the run's hosts file
+// gives these names (127.0.0.1). Answers are computed from the request and from what a test set through the
 // static calls below; orders stay unpaid until a test calls markPaid.
 package com.cyvatix.server;
 
@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -69,7 +70,7 @@ public class MergeServer {
         kmf.init(ks, pwd);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("usinit.vendor.example"), 443), 0);
         s.setHttpsConfigurator(new HttpsConfigurator(ssl));
         s.createContext("/", new HttpHandler() {
             @Override
