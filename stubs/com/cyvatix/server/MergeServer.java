@@ -50,7 +50,7 @@ public class MergeServer {
     private static final List<String> hits = new ArrayList<>();
     private static Integer sdkChannelID;
     private static String subChannelId, isCheckAccountPwd, adInitParams, isUpdate, updateURL, initUser, initPwd;
-    private static String refuseInitMsg, refusePayMsg, adChannel, adSource, lastOrderId;
+    private static String refuseInitMsg, refusePayMsg, refuseRoleMsg, adChannel, adSource, lastOrderId;
     private static boolean refuseInitAlways;
     private static int eventCode = 1;
     private static int seq;
@@ -94,7 +94,7 @@ public class MergeServer {
         accounts.clear(); users.clear(); roles.clear(); orders.clear(); paid.clear(); lastBodies.clear(); hits.clear();
         sdkChannelID = null;
         subChannelId = isCheckAccountPwd = adInitParams = isUpdate = updateURL = initUser = initPwd = null;
-        refuseInitMsg = refusePayMsg = adChannel = adSource = lastOrderId = null;
+        refuseInitMsg = refusePayMsg = refuseRoleMsg = adChannel = adSource = lastOrderId = null;
         refuseInitAlways = false;
         eventCode = 1;
     }
@@ -131,6 +131,9 @@ public class MergeServer {
     public static synchronized void setAd(String channel, String source) { adChannel = channel; adSource = source; }
 
     public static synchronized void refuseNextPay(String msg) { refusePayMsg = msg; }
+
+    /** 下一次 usrole 以 code 0 和此 msg 拒绝。 */
+    public static synchronized void refuseNextRole(String msg) { refuseRoleMsg = msg; }
 
     // ---- 测试查询 ----
     /** 某 route(usinit、uslogin...、client、pong)最后一次请求体，未到达时为 null。 */
@@ -218,6 +221,11 @@ public class MergeServer {
                 return result(1, "登录成功", user(appId, key, "a/" + user, user, user, now, ext.toString()));
             }
             case "usrole": {
+                if (refuseRoleMsg != null) {
+                    String msg = refuseRoleMsg;
+                    refuseRoleMsg = null;
+                    return result(0, msg, null);
+                }
                 String roleKey = appId + "/" + req.optString("serverID") + "/" + req.optString("roleID");
                 if (!roles.containsKey(roleKey)) roles.put(roleKey, String.valueOf(now));
                 return result(1, "success", data.put("roleCreateTime", roles.get(roleKey)));

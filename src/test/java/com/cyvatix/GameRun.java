@@ -86,6 +86,14 @@ public final class GameRun {
         return game;
     }
 
+    /** initedGame, then the game's wdLogin up to its onLoginResult. */
+    public static AppActivity loggedInGame() throws Exception {
+        AppActivity game = initedGame();
+        com.cyvatix.mergeSdk.merge.base.Comm.getInstance().wdLogin();
+        awaitGame("onLoginResult");
+        return game;
+    }
+
     /** What the game's listener logged (tag "Game"), in order. */
     public static List<String> game() {
         List<String> out = new ArrayList<>();

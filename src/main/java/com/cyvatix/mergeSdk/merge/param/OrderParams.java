@@ -56,10 +56,6 @@ public class OrderParams {
         this.total = total;
     }
 
-    public String getIsClientPay() {
-        return isClientPay;
-    }
-
     public void setIsClientPay(String isClientPay) {
         this.isClientPay = isClientPay;
     }
