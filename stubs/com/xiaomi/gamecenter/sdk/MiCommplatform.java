@@ -22,6 +22,8 @@ public class MiCommplatform {
 	private static MiCommplatform instance;
 	/** Set only by a test's own call; a purchase is not paid otherwise. */
 	private static volatile boolean paid = false;
+	/** Set only by a test's own call: the player's answer on the next login or pay screen. */
+	private static volatile Integer nextCode;
 
 	private MiAppInfo appInfo;
 	private RoleData lastRoleData;
@@ -59,9 +61,14 @@ public class MiCommplatform {
 	 */
 	public void miLogin(Activity activity, final OnLoginProcessListener listener) {
 		final MiAppInfo info = appInfo;
+		final Integer answer = takeNextCode();
 		post(new Runnable() {
 			@Override
 			public void run() {
+				if (answer != null) {
+					listener.finishLoginProcess(answer, null);
+					return;
+				}
 				if (info == null) {
 					listener.finishLoginProcess(-102, null);
 					return;
@@ -78,7 +85,8 @@ public class MiCommplatform {
 	 * 0 when a test marked purchases paid, -18003 (not paid) otherwise.
 	 */
 	public void miUniPay(Activity activity, MiBuyInfo buyInfo, final OnPayProcessListener listener) {
-		final int code = paid ? 0 : -18003;
+		final Integer answer = takeNextCode();
+		final int code = answer != null ? answer : paid ? 0 : -18003;
 		post(new Runnable() {
 			@Override
 			public void run() {
@@ -106,6 +114,20 @@ public class MiCommplatform {
 	/** Test hook: whether miUniPay answers paid. */
 	public static void setPaid(boolean isPaid) {
 		paid = isPaid;
+	}
+
+	/**
+	 * Test hook: the player's answer on the next login or pay screen (cancel, a failure...): the
+	 * next miLogin (without account) or miUniPay answers this code, once.
+	 */
+	public static void answerNext(int code) {
+		nextCode = code;
+	}
+
+	private static synchronized Integer takeNextCode() {
+		Integer code = nextCode;
+		nextCode = null;
+		return code;
 	}
 
 	/** Test hook: the role last given to submitRoleData, or null. */

@@ -2227,7 +2227,6 @@ public class absSDK {
 
                             @Override
                             public void onAdRewarded() {
-                                adCallback.onAdRewarded();
                                 rewardedCompelete = true;
                                 startTimeClock();
                             }
