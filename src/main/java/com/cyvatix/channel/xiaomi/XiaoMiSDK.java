@@ -117,6 +117,7 @@ public class XiaoMiSDK extends ISDK {
 
 	@Override
 	public void logout() {
+		sdkImpl.onLogout();
 	}
 
 	@Override
