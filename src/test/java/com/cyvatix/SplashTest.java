@@ -3,13 +3,10 @@ package com.cyvatix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.cyvatix.splash.SplashActivity;
 import com.cyvatix.splash.dialog.PrivateDescDialog;
@@ -22,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.security.Permission;
 import java.util.concurrent.Callable;
 
 /** Job 2: splash image, then the privacy prompt, then the game. */
@@ -43,12 +39,6 @@ public class SplashTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void click(Dialog dialog, String id) {
-        dialog.findViewById(dialog.getContext().getResources().getIdentifier(id, "id",
-                dialog.getContext().getPackageName())).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private Intent startedGame() {
         return shadowOf(splash).getNextStartedActivity();
     }
@@ -57,7 +47,7 @@ public class SplashTest {
     public void agreeStartsTheGameAndIsRemembered() throws Exception {
         Dialog prompt = launchToPrompt();
         assertNull(startedGame());
-        click(prompt, "com_hg6kw_bt_agree");
+        Screens.click(prompt, "com_hg6kw_bt_agree");
         assertEquals(AppActivity.class.getName(), startedGame().getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
@@ -77,44 +67,29 @@ public class SplashTest {
     @Test
     public void disagreeThenAgreeReopensThePrompt() throws Exception {
         Dialog prompt = launchToPrompt();
-        click(prompt, "com_hg6kw_bt_disagree");
+        Screens.click(prompt, "com_hg6kw_bt_disagree");
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit instanceof PrivateDescExitDialog);
-        TextView text = exit.findViewById(exit.getContext().getResources().getIdentifier("com_hg6kw_text", "id",
-                exit.getContext().getPackageName()));
-        assertTrue(text.getText().toString().contains("《CyvaTix平台用户协议》"));
+        assertTrue(Screens.text(exit, "com_hg6kw_text").contains("《CyvaTix平台用户协议》"));
         assertNull(startedGame());
 
-        click(exit, "com_hg6kw_bt_agree");
+        Screens.click(exit, "com_hg6kw_bt_agree");
         assertTrue(prompt.isShowing());
-        click(prompt, "com_hg6kw_bt_agree");
+        Screens.click(prompt, "com_hg6kw_bt_agree");
         assertEquals(AppActivity.class.getName(), startedGame().getComponent().getClassName());
     }
 
     @Test
     public void disagreeTwiceEndsTheApp() throws Exception {
         Dialog prompt = launchToPrompt();
-        click(prompt, "com_hg6kw_bt_disagree");
-        Dialog exit = ShadowDialog.getLatestDialog();
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
+        Screens.click(prompt, "com_hg6kw_bt_disagree");
+        final Dialog exit = ShadowDialog.getLatestDialog();
+        assertEquals(0, Screens.exitStatus(new Runnable() {
             @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
+            public void run() {
+                Screens.click(exit, "com_hg6kw_bt_disagree");
             }
-
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-        });
-        try {
-            click(exit, "com_hg6kw_bt_disagree");
-            fail("the app went on");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(old);
-        }
+        }));
         assertTrue(splash.isFinishing());
         assertNull(startedGame());
     }

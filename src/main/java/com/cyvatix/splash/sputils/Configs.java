@@ -1,10 +1,8 @@
 package com.cyvatix.splash.sputils;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 
+import com.cyvatix.mergeSdk.merge.utils.SDKTools;
 import com.cyvatix.splash.utils.SdkInfo;
 
 /**
@@ -22,14 +20,14 @@ public final class Configs {
      * True only when CHANNEL_SPLASH is "true" (any case); absent means no splash.
      */
     public static boolean getChannelSplash(Context context) {
-        return "true".equalsIgnoreCase(getMetaValue(context, KEY_CHANNEL_SPLASH));
+        return "true".equalsIgnoreCase(SDKTools.getMetaData(context, KEY_CHANNEL_SPLASH));
     }
 
     /**
      * SDK_VERSION_CODE as a number; 0 when absent or not a number.
      */
     public static int getSdkVersionCode(Context context) {
-        String value = getMetaValue(context, KEY_SDK_VERSION_CODE);
+        String value = SDKTools.getMetaData(context, KEY_SDK_VERSION_CODE);
         if (value == null) {
             return 0;
         }
@@ -44,27 +42,10 @@ public final class Configs {
      * SDKName, or SdkInfo.getPrefix() when it is absent or empty.
      */
     public static String getSDKShowName(Context context) {
-        String name = getMetaValue(context, KEY_SDK_NAME);
+        String name = SDKTools.getMetaData(context, KEY_SDK_NAME);
         if (name == null || name.equals("")) {
             return SdkInfo.getPrefix();
         }
         return name;
-    }
-
-    /**
-     * The meta-data value as text (meta-data may hold a Boolean, Integer or String), null when absent.
-     */
-    private static String getMetaValue(Context context, String key) {
-        try {
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA);
-            Bundle metaData = appInfo.metaData;
-            if (metaData != null && metaData.get(key) != null) {
-                return metaData.get(key).toString();
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        return null;
     }
 }
