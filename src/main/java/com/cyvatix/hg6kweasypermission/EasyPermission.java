@@ -2,8 +2,8 @@ package com.cyvatix.hg6kweasypermission;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.os.Build;
+
+import com.cyvatix.mergeSdk.merge.permission.PermissionUtils;
 
 /**
  * 权限申请构建器：
@@ -25,18 +25,10 @@ public class EasyPermission {
     }
 
     /**
-     * 是否已拥有全部权限。API 23 以下安装时即授予。
+     * 是否已拥有全部权限。
      */
     public boolean hasPermission(Context context, String... perms) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return true;
-        }
-        for (String perm : perms) {
-            if (context.checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
+        return PermissionUtils.getDeniedList(context, perms).isEmpty();
     }
 
     public EasyPermission mRequestCode(int requestCode) {
