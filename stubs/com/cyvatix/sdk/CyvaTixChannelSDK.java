@@ -7,13 +7,13 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.cyvatix.mergeSdk.merge.utils.EncryptUtils;
 import com.cyvatix.sdk.inner.base.LoginResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.math.BigInteger;
-import java.security.MessageDigest;
 
 /**
  * Every answer comes later through the main looper, to the listener set at that time.
@@ -77,13 +77,13 @@ public class CyvaTixChannelSDK {
                     l.onResult(-2, "未初始化");
                     return;
                 }
-                String uid = new BigInteger(md5("uid:" + id).substring(0, 12), 16).toString();
+                String uid = new BigInteger(EncryptUtils.md5("uid:" + id).substring(0, 12), 16).toString();
                 String username = "u" + uid;
                 JSONObject ext = new JSONObject();
                 try {
                     ext.put("uid", uid);
                     ext.put("username", username);
-                    ext.put("token", md5(uid + ":" + key));
+                    ext.put("token", EncryptUtils.md5(uid + ":" + key));
                 } catch (JSONException e) {
                     throw new IllegalStateException(e);
                 }
@@ -166,18 +166,5 @@ public class CyvaTixChannelSDK {
 
     private static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] bytes = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : bytes) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

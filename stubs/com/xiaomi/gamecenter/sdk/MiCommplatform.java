@@ -6,12 +6,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.cyvatix.mergeSdk.merge.utils.EncryptUtils;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
 import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 
 /**
@@ -73,9 +73,9 @@ public class MiCommplatform {
 					listener.finishLoginProcess(-102, null);
 					return;
 				}
-				String digest = md5(info.getAppId() + ":" + info.getAppKey());
+				String digest = EncryptUtils.md5(info.getAppId() + ":" + info.getAppKey());
 				String uid = new BigInteger(digest.substring(0, 12), 16).toString();
-				String session = md5(uid + ":" + info.getAppKey());
+				String session = EncryptUtils.md5(uid + ":" + info.getAppKey());
 				listener.finishLoginProcess(0, new MiAccountInfo(uid, session));
 			}
 		});
@@ -137,18 +137,5 @@ public class MiCommplatform {
 
 	private static void post(Runnable runnable) {
 		new Handler(Looper.getMainLooper()).post(runnable);
-	}
-
-	private static String md5(String text) {
-		try {
-			byte[] bytes = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : bytes) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }
