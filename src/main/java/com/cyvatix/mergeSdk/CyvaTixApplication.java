@@ -1,6 +1,7 @@
 package com.cyvatix.mergeSdk;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -20,6 +21,14 @@ public class CyvaTixApplication extends CyvaTixChannelApplication {
         LogUtil.e("CyvaTixApplication onCreate");
         if (proxyListener != null) {
             proxyListener.onCreate(this);
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (proxyListener != null) {
+            proxyListener.onProxyConfigurationChanged(newConfig);
         }
     }
 

@@ -37,6 +37,7 @@ public class ApplicationProxyTest {
         }
 
         public void onProxyConfigurationChanged(Configuration newConfig) {
+            calls.add("configurationChanged " + newConfig.orientation);
         }
 
         public void onCreate(Context content) {
@@ -60,10 +61,14 @@ public class ApplicationProxyTest {
     }
 
     @Test
-    public void namedProxyGetsAttachAndCreate() {
+    public void namedProxyGetsAttachCreateAndConfigurationChange() {
         String name = Proxy.class.getName();
         startApp(name);
-        assertEquals(Arrays.asList("proxyCreate " + name, "attachBaseContext true", "onCreate true"), Proxy.calls);
+        Configuration landscape = new Configuration(app.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        app.onConfigurationChanged(landscape);
+        assertEquals(Arrays.asList("proxyCreate " + name, "attachBaseContext true", "onCreate true",
+                "configurationChanged " + Configuration.ORIENTATION_LANDSCAPE), Proxy.calls);
     }
 
     @Test
