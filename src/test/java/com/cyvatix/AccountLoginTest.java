@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.cyvatix.mergeSdk.merge.base.Comm;
 import com.cyvatix.mergeSdk.merge.base.absSDK;
 import com.cyvatix.mergeSdk.merge.mobile.login.LoginDialog;
+import com.cyvatix.mergeSdk.merge.utils.Constants;
 import com.cyvatix.mergeSdk.merge.utils.SDKTools;
 import com.cyvatix.server.MergeServer;
 
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -95,6 +97,19 @@ public class AccountLoginTest {
         signIn(dialog, "player01", "secret01");
         assertEquals("player01", sdkUserID(last(GameRun.game())));
         assertFalse(MergeServer.hits().contains("uslogin"));
+    }
+
+    /** What a login saves (the last account and the history) holds its password encrypted. */
+    @Test
+    public void savedPasswordIsNotPlainText() throws Exception {
+        emergencyGame();
+        MergeServer.addAccount("player01", "secret01");
+        signIn(loginDialog(), "player01", "secret01");
+        for (String file : new String[]{Constants.SDK_PRES_FILE, Constants.SDK_LOGIN_PRES_FILE}) {
+            String saved = RuntimeEnvironment.getApplication().getSharedPreferences(file, 0).getAll().toString();
+            assertTrue(saved.contains("player01"));
+            assertFalse(saved.contains("secret01"));
+        }
     }
 
     @Test

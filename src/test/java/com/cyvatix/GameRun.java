@@ -46,8 +46,9 @@ public final class GameRun {
             "com.cyvatix.sdk.pay.CyvaTixPaySDK"};
 
     /**
-     * Forgets the SDK's singletons, the heartbeat and the server's settings, so that a test
-     * starts as a newly launched game does. Call it first in a test (or @Before).
+     * Forgets the SDK's singletons, the heartbeat and the server's settings, and puts up the
+     * phone's key store, so that a test starts as a newly launched game does. Call it first in a
+     * test (or @Before).
      */
     public static void fresh() throws Exception {
         for (String name : SINGLETONS) {
@@ -66,6 +67,7 @@ public final class GameRun {
         Constants.mTimerTask = null;
         MergeServer.reset();
         ShadowLog.clear();
+        TestKeyStore.install();
     }
 
     public static void serve() throws Exception {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -72,6 +73,13 @@ public class InitTest {
         Comm.getInstance().wdLogin();
         GameRun.awaitGame("onLoginResult");
         assertEquals(2, MergeServer.hits().stream().filter("usinit"::equals).count());
+    }
+
+    /** The application-level setup takes the application itself, before any activity. */
+    @Test
+    public void appAttachTakesTheApplication() {
+        absSDK.getInstance().onAppAttachBaseContext(RuntimeEnvironment.getApplication(), GameRun.APP_ID, GameRun.APP_KEY);
+        assertTrue(absSDK.getInstance().getMetaData().containsKey("MERGE_APP_ID"));
     }
 
     /** ISDK.init hands initChannelSDK the decoded extension, or null when the info fails or is no JSON. */

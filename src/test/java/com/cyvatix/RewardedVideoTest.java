@@ -145,5 +145,16 @@ public class RewardedVideoTest {
         Comm.getInstance().onShowReWardVideo(game, "site1", common);
         assertNull(MergeServer.lastBody("usad"));
         assertEquals(Collections.emptyList(), got);
+
+        // ads on, but the channel info has no ad settings: init still ends, nothing shows
+        GameRun.fresh();
+        GameRun.serve();
+        GameRun.grant();
+        game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        absSDK.getInstance().getMetaData().putBoolean("IMPLEMENTATION_AD", true);
+        GameRun.awaitGame("onInit");
+        MergeServer.setAd("gdt", "slot9");
+        Comm.getInstance().onShowReWardVideo(game, "site1", common);
+        assertNull(MergeServer.lastBody("usad"));
     }
 }

@@ -438,6 +438,9 @@ public class absSDK {
     }
 
     private void handleADInitKey() {
+        if (adInitData == null) {
+            return;
+        }
         try {
             JSONObject object = new JSONObject(adInitData);
             Iterator it = object.keys();
@@ -567,7 +570,7 @@ public class absSDK {
                     return;
                 } else {
                     SDKTools.setSharePreferences(mContext, "user", user);
-                    SDKTools.setSharePreferences(mContext, "pwd", pwd);
+                    SDKTools.setSharePreferences(mContext, "pwd", SDKTools.encryptPwd(pwd));
                     SDKTools.update_loginList(mContext, loginList, user, pwd);
                 }
             } catch (JSONException e) {
@@ -664,7 +667,7 @@ public class absSDK {
             // 读取本地保存的账号密码
             if (TextUtils.isEmpty(user)) {
                 user = SDKTools.getStringKeyForValue(mContext, "user");
-                pwd = SDKTools.getStringKeyForValue(mContext, "pwd");
+                pwd = SDKTools.decryptPwd(SDKTools.getStringKeyForValue(mContext, "pwd"));
             }
             if (TextUtils.isEmpty(user)) {
                 isReg6k = "0";
@@ -692,7 +695,7 @@ public class absSDK {
             }
             if (TextUtils.isEmpty(user)) {
                 user = SDKTools.getStringKeyForValue(mContext, "user");
-                pwd = SDKTools.getStringKeyForValue(mContext, "pwd");
+                pwd = SDKTools.decryptPwd(SDKTools.getStringKeyForValue(mContext, "pwd"));
             }
             if (TextUtils.isEmpty(user)) {
                 selectLogin();
@@ -1480,7 +1483,6 @@ public class absSDK {
 
                             @Override
                             public void onAdRewarded() {
-                                adCallback.onAdRewarded();
                                 rewardCompleted = true;
                                 SDKVerify.submitADState(requestId, "onAdRewarded");
                                 startTimeClock();
@@ -1900,8 +1902,8 @@ public class absSDK {
         setMergeParams(appIdKey, appkeyKey, developInfo);
         metaData = PluginFactory.getInstance().getMetaData(context);
 
-        pUser6kw = new Channel_6kwanUser(((Activity)context));
-        pPay6kw = new Channel_6kwanPay(((Activity)context));
+        pUser6kw = new Channel_6kwanUser(context);
+        pPay6kw = new Channel_6kwanPay(context);
     }
 
     public void onApplicationCreate(Context context) {

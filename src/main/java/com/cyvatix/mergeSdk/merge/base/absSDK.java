@@ -357,8 +357,8 @@ public class absSDK {
         // 读取游戏配置的metadata
         metaData = PluginFactory.getInstance().getMetaData(context);
 
-        pUser6kw = new Channel_6kwanUser((Activity)context);
-        pPay6kw = new Channel_6kwanPay((Activity)context);
+        pUser6kw = new Channel_6kwanUser(context);
+        pPay6kw = new Channel_6kwanPay(context);
     }
 
     // 集成至demo接口---------------------------------------------------
@@ -431,7 +431,7 @@ public class absSDK {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ControlCenter.getInstance().onResult(1003, "", 1024);
         } else {
-            boolean checkPermissionType = (permissionType != null) & (permissionType.length > 0 ? true : false);
+            boolean checkPermissionType = (permissionType != null) & (permissionType.length > 1 ? true : false);
             if (checkPermissionType) {
                 int requestCode = permissionType[1];
                 switch (permissionType[0]) {
@@ -586,6 +586,9 @@ public class absSDK {
     }
 
     private void handleADInitKey() {
+        if (adInitData == null) {
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject(adInitData);
 
@@ -769,7 +772,7 @@ public class absSDK {
                 }else{
                     if (TextUtils.isEmpty(user)) {
                         user = SDKTools.getStringKeyForValue(mContext, "user");
-                        pwd = SDKTools.getStringKeyForValue(mContext, "pwd");
+                        pwd = SDKTools.decryptPwd(SDKTools.getStringKeyForValue(mContext, "pwd"));
                     }
                     if (TextUtils.isEmpty(user)) {
                         isReg6k = "0";
@@ -794,7 +797,7 @@ public class absSDK {
                     } else {
                         if (TextUtils.isEmpty(user)){
                             user = SDKTools.getStringKeyForValue(mContext,"user");
-                            pwd = SDKTools.getStringKeyForValue(mContext,"pwd");
+                            pwd = SDKTools.decryptPwd(SDKTools.getStringKeyForValue(mContext,"pwd"));
                         }
                         //如果用户为空，则走渠道登录选择
                         if (TextUtils.isEmpty(user)){
@@ -1316,6 +1319,7 @@ public class absSDK {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                onResult(-50, "支付参数异常:" + e.getMessage());
             }
         }
     }
@@ -1635,7 +1639,7 @@ public class absSDK {
 
                 if (!TextUtils.isEmpty(user)) {
                     SDKTools.setSharePreferences(mContext, "user", user);
-                    SDKTools.setSharePreferences(mContext,"pwd",pwd);
+                    SDKTools.setSharePreferences(mContext,"pwd",SDKTools.encryptPwd(pwd));
                     SDKTools.update_loginList(mContext, loginList, user, pwd);
                 }
 
@@ -1646,6 +1650,11 @@ public class absSDK {
         }
     }
     public void onLogout() {
+        if (Constants.timer != null) {
+            Constants.timer.cancel();
+            Constants.timer = null;
+            Constants.mTimerTask = null;
+        }
         isLogined = false;
         tokenData = null;
         isPlgLogin = false;

@@ -1,6 +1,7 @@
 package com.cyvatix.mergeSdk.merge.impl;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.cyvatix.mergeSdk.merge.param.PayParams;
 import com.cyvatix.mergeSdk.merge.plugin.impl.IPay;
@@ -12,7 +13,7 @@ import com.cyvatix.mergeSdk.merge.plugin.impl.IPay;
 public class Channel_6kwanPay implements IPay {
     Channel_6kwanSDK sdk = null;
 
-    public Channel_6kwanPay(Activity activity) {
+    public Channel_6kwanPay(Context context) {
         this.sdk = Channel_6kwanSDK.getInstance();
     }
 

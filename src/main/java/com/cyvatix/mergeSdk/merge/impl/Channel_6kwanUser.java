@@ -10,13 +10,13 @@ import com.cyvatix.mergeSdk.merge.param.UserExtraData;
 import com.cyvatix.mergeSdk.merge.plugin.impl.IUser;
 
 /**
- * User plugin that forwards to the shared Channel_6kwanSDK singleton. The Activity passed to the
+ * User plugin that forwards to the shared Channel_6kwanSDK singleton. The context passed to the
  * constructor is not kept.
  */
 public class Channel_6kwanUser implements IUser {
     Channel_6kwanSDK sdk = null;
 
-    public Channel_6kwanUser(Activity activity) {
+    public Channel_6kwanUser(Context context) {
         sdk = Channel_6kwanSDK.getInstance();
     }
 

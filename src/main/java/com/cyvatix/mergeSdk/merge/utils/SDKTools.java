@@ -14,9 +14,12 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.cyvatix.mergeSdk.merge.log.LogUtil;
 import com.cyvatix.mergeSdk.merge.mobile.login.LoginInfo;
@@ -25,7 +28,10 @@ import com.cyvatix.sdk.CyvaTixChannelApplication;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -35,6 +41,11 @@ import java.util.Properties;
 import java.util.Random;
 import java.util.Set;
 
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
+
 /** 
  * @ClassName: SDKTools
  * @Description: SDK相关方法封装工具类
@@ -42,6 +53,7 @@ import java.util.Set;
 public class SDKTools {
 
 	public static final String SDKDEBUG_MODE = "sdk_debug_mode";
+	private static final String PWD_KEY_ALIAS = "sdk_pwd_key";
 
 
 	/**
@@ -326,9 +338,9 @@ public class SDKTools {
 				String acc = "";
 				String pwd = "";
 				for (String loginInfoStr : loginInfoStrs) {
-					String[] obj = loginInfoStr.split(":");
+					String[] obj = loginInfoStr.split(":", 2);
 					acc = obj[0];
-					pwd = obj[1];
+					pwd = decryptPwd(obj[1]);
 					loginList.add(new LoginInfo(acc, pwd));
 				}
 			}
@@ -354,7 +366,7 @@ public class SDKTools {
 			for (LoginInfo loginInfo : loginInfoList) {
 				sb.append(loginInfo.getU());
 				sb.append(":");
-				sb.append(loginInfo.getP());
+				sb.append(encryptPwd(loginInfo.getP()));
 				sb.append(",");
 			}
 
@@ -422,7 +434,12 @@ public class SDKTools {
 			return null;
 		try {
 			Properties pro = new Properties();
-			pro.load(ctx.getAssets().open(assetsProFile));
+			InputStream in = ctx.getAssets().open(assetsProFile);
+			try {
+				pro.load(in);
+			} finally {
+				in.close();
+			}
 
 			Map<String, String> m = new HashMap<String, String>();
 			Set<?> keys = pro.entrySet();
@@ -485,6 +502,69 @@ public class SDKTools {
 	public static String getStringKeyForValue(Context ctx, String key) {
 		SharedPreferences mSettings = ctx.getSharedPreferences(Constants.SDK_PRES_FILE, Context.MODE_PRIVATE);
 		return mSettings.getString(key, "");
+	}
+
+	/**
+	 * 用AndroidKeyStore中的密钥加密要保存的密码
+	 *
+	 * @param pwd 密码
+	 * @return Base64的iv加密文；没有AndroidKeyStore(6.0以下)时返回原密码
+	 */
+	public static String encryptPwd(String pwd) {
+		if (TextUtils.isEmpty(pwd)) {
+			return pwd;
+		}
+		try {
+			Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+			cipher.init(Cipher.ENCRYPT_MODE, getPwdKey());
+			byte[] iv = cipher.getIV();
+			byte[] encrypted = cipher.doFinal(pwd.getBytes("UTF-8"));
+			byte[] out = new byte[iv.length + encrypted.length];
+			System.arraycopy(iv, 0, out, 0, iv.length);
+			System.arraycopy(encrypted, 0, out, iv.length, encrypted.length);
+			return Base64.encodeToString(out, Base64.NO_WRAP);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return pwd;
+		}
+	}
+
+	/**
+	 * 解密encryptPwd保存的密码
+	 *
+	 * @param saved 保存的值
+	 * @return 密码；解不开时(旧版本保存的明文)原样返回
+	 */
+	public static String decryptPwd(String saved) {
+		if (TextUtils.isEmpty(saved)) {
+			return saved;
+		}
+		try {
+			byte[] in = Base64.decode(saved, Base64.NO_WRAP);
+			Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+			cipher.init(Cipher.DECRYPT_MODE, getPwdKey(), new GCMParameterSpec(128, in, 0, 12));
+			return new String(cipher.doFinal(in, 12, in.length - 12), "UTF-8");
+		} catch (Exception e) {
+			return saved;
+		}
+	}
+
+	private static SecretKey getPwdKey() throws Exception {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+			throw new GeneralSecurityException("AndroidKeyStore AES needs Android 6.0");
+		}
+		KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+		keyStore.load(null);
+		if (keyStore.containsAlias(PWD_KEY_ALIAS)) {
+			return (SecretKey) keyStore.getKey(PWD_KEY_ALIAS, null);
+		}
+		KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+		generator.init(new KeyGenParameterSpec.Builder(PWD_KEY_ALIAS,
+				KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+				.setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+				.setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+				.build());
+		return generator.generateKey();
 	}
 
 	/**
@@ -589,11 +669,12 @@ public class SDKTools {
 	private static String readCpuInfo()
 	{
 		String result = "";
+		Process process = null;
 		try
 		{
 			String[] args = { "/system/bin/cat", "/proc/cpuinfo" };
 			ProcessBuilder cmd = new ProcessBuilder(args);
-			Process process = cmd.start();
+			process = cmd.start();
 			StringBuffer sb = new StringBuffer();
 			String readLine = "";
 			BufferedReader responseReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -604,6 +685,11 @@ public class SDKTools {
 			result = sb.toString().toLowerCase();
 		}
 		catch (Exception e) {}
+		finally {
+			if (process != null) {
+				process.destroy();
+			}
+		}
 		return result;
 	}
 	private static boolean hasLightSensorManager(Context context) {

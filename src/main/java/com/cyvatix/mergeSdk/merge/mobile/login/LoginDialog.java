@@ -111,7 +111,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
 		
 		//获取旧帐号密码
 		mAccount = SDKTools.getStringKeyForValue(mContext, "user");
-		mPassword = SDKTools.getStringKeyForValue(mContext, "pwd");
+		mPassword = SDKTools.decryptPwd(SDKTools.getStringKeyForValue(mContext, "pwd"));
 		et_account.setText(mAccount);
 		if (TextUtils.isEmpty(mAccount)) {
 			et_account.setHint("请输入您的账号");
