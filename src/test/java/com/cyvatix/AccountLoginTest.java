@@ -151,6 +151,8 @@ public class AccountLoginTest {
         EditText account = (EditText) view(dialog, "et_account");
         EditText password = (EditText) view(dialog, "et_password");
         View arrow = view(dialog, "arrow");
+        assertEquals("early02", account.getHint().toString());
+        assertFalse(password.getHint().toString().contains("early02pw"));
 
         arrow.performClick();
         ListView list = history();

@@ -132,7 +132,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
 				et_account.setHint(loginInfo.getU());
 			}
 			if(!TextUtils.isEmpty(loginInfo.getP())){
-				et_password.setHint(loginInfo.getP());
+				et_password.setHint(loginInfo.getP().replaceAll(".", "*"));
 			}
 		}
 	}
