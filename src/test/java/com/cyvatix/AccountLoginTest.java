@@ -100,10 +100,13 @@ public class AccountLoginTest {
     @Test
     public void tooShortAccountOrPasswordShowsItsToastAndSendsNothing() throws Exception {
         emergencyGame();
-        signIn(loginDialog(), "abc", "secret01");
+        LoginDialog dialog = loginDialog();
+        signIn(dialog, "abc", "secret01");
         assertEquals("账号应为4–20个数字，字母或下划线", ShadowToast.getTextOfLatestToast());
-        signIn(loginDialog(), "abcd", "12345");
+        assertTrue(dialog.isShowing());
+        signIn(dialog, "abcd", "12345");
         assertEquals("密码应至少为6个字符，区分大小写", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
 
         assertFalse(MergeServer.hits().contains("ussignin"));
         assertEquals(Arrays.asList("onInit"), GameRun.game());

@@ -160,8 +160,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
 				absSDK.getInstance().setAccountPwdLogin(true);
 				SDKToken sdktoken = SDKVerify.auth6kw(data.toString());
 				absSDK.getInstance().onAuthResult(sdktoken);
+				dismiss();
 			}
-			dismiss();
 		} 
 	}
 	
