@@ -296,7 +296,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
 			
 			void setId(int position) {
 				this.del_iv.setId(position);
-				account_et.setId(position);
+				account_tv.setId(position);
 			}
 		}
 
