@@ -204,7 +204,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                 final long downloadedSoFar = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 final long totalSize = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
-                final int dl_progress = (int) ((downloadedSoFar * 100L) / totalSize);
+                final int dl_progress = totalSize > 0 ? (int) ((downloadedSoFar * 100L) / totalSize) : 0;
 
                 switch (status) {
                     case DownloadManager.STATUS_FAILED: {
