@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -68,6 +69,21 @@ public class UpdateTest {
         DownloadManager.Request request = shadowOf(dm).getRequest(0);
         assertEquals(APK, shadowOf(request).getUri().toString());
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Download/game-2.apk"));
+
+        // it runs, then fails: the progress closes and a tap on update downloads again
+        shadowOf(request).setTotalSize(2 << 20);
+        shadowOf(request).setStatus(DownloadManager.STATUS_RUNNING);
+        GameRun.await("the progress", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
+        GameRun.await("the failure", () -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("下载失败", shadowOf(failed).getMessage().toString());
+        assertFalse(progress.isShowing());
+        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.click(update, "com_hg6kw_merge_sdk_update");
+        assertEquals(2, shadowOf(dm).getRequestCount());
     }
 
     @Test

@@ -209,6 +209,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                 switch (status) {
                     case DownloadManager.STATUS_FAILED: {
                         Log.d("MergeSDK", "下载失败:" + fileName);
+                        isDownloading = false;
+                        progressDialog.dismiss();
                         mTimer.cancel();
                         // 定时器线程没有Looper，对话框需在主线程创建
                         absSDK.getInstance().runOnMainThread(new Runnable() {
