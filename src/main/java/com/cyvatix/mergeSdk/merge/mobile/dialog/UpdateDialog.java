@@ -255,6 +255,10 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                         break;
                     }
                 }
+            } else {
+                isDownloading = false;
+                progressDialog.dismiss();
+                mTimer.cancel();
             }
         } finally {
             if (c != null) {
