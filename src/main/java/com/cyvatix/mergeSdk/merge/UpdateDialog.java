@@ -139,7 +139,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                 final int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                 final long downloadedSoFar = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 final long totalSize = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                final int dl_progress = (int) (downloadedSoFar * 100 / totalSize);
+                final int dl_progress = totalSize > 0 ? (int) (downloadedSoFar * 100 / totalSize) : 0;
                 // paused and pending states fall through to the running state's progress update
                 switch (status) {
                     case DownloadManager.STATUS_PAUSED:
@@ -169,6 +169,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                     case DownloadManager.STATUS_FAILED:
                         Log.d("MergeSDK", "下载失败:" + fileName);
                         isDownloading = false;
+                        progressDialog.dismiss();
                         mTimer.cancel();
                         absSDK.getInstance().runOnMainThread(new Runnable() {
                             @Override
@@ -184,6 +185,10 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                     default:
                         break;
                 }
+            } else {
+                isDownloading = false;
+                progressDialog.dismiss();
+                mTimer.cancel();
             }
         } finally {
             if(cursor != null){
