@@ -55,6 +55,7 @@ public class SplashActivity extends Activity {
             // version check.
             InputStream is = getAssets().open("6kw/splash.png");
             Bitmap bmp = BitmapFactory.decodeStream(is);
+            is.close();
             image.setImageBitmap(bmp);
             showAnim(image);
         } catch (Exception e1) {
