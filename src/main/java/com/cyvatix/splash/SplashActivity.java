@@ -51,8 +51,8 @@ public class SplashActivity extends Activity {
         Log.e("SampleSplash", "showSplash");
         try {
             image.setScaleType(ImageView.ScaleType.FIT_XY);
-            // If the asset fails to open, the catch goes straight to showPrivate and skips the
-            // version check.
+            // If the asset fails to open, the catch makes the same version check as the
+            // animation's end.
             InputStream is = getAssets().open("6kw/splash.png");
             Bitmap bmp = BitmapFactory.decodeStream(is);
             is.close();
@@ -60,7 +60,11 @@ public class SplashActivity extends Activity {
             showAnim(image);
         } catch (Exception e1) {
             e1.printStackTrace();
-            showPrivate();
+            if (Configs.getSdkVersionCode(this) >= 103) {
+                showPrivate();
+            } else {
+                startGameActivity();
+            }
         }
     }
 
