@@ -115,10 +115,13 @@ public class AccountLoginTest {
     @Test
     public void tooShortAccountOrPasswordShowsItsToastAndSendsNothing() throws Exception {
         emergencyGame();
-        signIn(loginDialog(), "abc", "secret01");
+        LoginDialog dialog = loginDialog();
+        signIn(dialog, "abc", "secret01");
         assertEquals("账号应为4–20个数字，字母或下划线", ShadowToast.getTextOfLatestToast());
-        signIn(loginDialog(), "abcd", "12345");
+        assertTrue(dialog.isShowing());
+        signIn(dialog, "abcd", "12345");
         assertEquals("密码应至少为6个字符，区分大小写", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
 
         assertFalse(MergeServer.hits().contains("ussignin"));
         assertEquals(Arrays.asList("onInit"), GameRun.game());
@@ -166,6 +169,8 @@ public class AccountLoginTest {
         EditText account = (EditText) view(dialog, "et_account");
         EditText password = (EditText) view(dialog, "et_password");
         View arrow = view(dialog, "arrow");
+        assertEquals("early02", account.getHint().toString());
+        assertFalse(password.getHint().toString().contains("early02pw"));
 
         arrow.performClick();
         ListView list = history();

@@ -171,8 +171,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     public void downloadsAPK(String url, String fileName) {
         request = new DownloadManager.Request(Uri.parse(url));
 
-        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.allowScanningByMediaScanner();
         request.setVisibleInDownloadsUi(true);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
@@ -204,11 +204,13 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                 final long downloadedSoFar = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 final long totalSize = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
-                final int dl_progress = (int) ((downloadedSoFar * 100L) / totalSize);
+                final int dl_progress = totalSize > 0 ? (int) ((downloadedSoFar * 100L) / totalSize) : 0;
 
                 switch (status) {
                     case DownloadManager.STATUS_FAILED: {
                         Log.d("MergeSDK", "下载失败:" + fileName);
+                        isDownloading = false;
+                        progressDialog.dismiss();
                         mTimer.cancel();
                         // 定时器线程没有Looper，对话框需在主线程创建
                         absSDK.getInstance().runOnMainThread(new Runnable() {
@@ -253,6 +255,10 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                         break;
                     }
                 }
+            } else {
+                isDownloading = false;
+                progressDialog.dismiss();
+                mTimer.cancel();
             }
         } finally {
             if (c != null) {

@@ -132,7 +132,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
 				et_account.setHint(loginInfo.getU());
 			}
 			if(!TextUtils.isEmpty(loginInfo.getP())){
-				et_password.setHint(loginInfo.getP());
+				et_password.setHint(loginInfo.getP().replaceAll(".", "*"));
 			}
 		}
 	}
@@ -160,8 +160,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
 				absSDK.getInstance().setAccountPwdLogin(true);
 				SDKToken sdktoken = SDKVerify.auth6kw(data.toString());
 				absSDK.getInstance().onAuthResult(sdktoken);
+				dismiss();
 			}
-			dismiss();
 		} 
 	}
 	
@@ -296,7 +296,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
 			
 			void setId(int position) {
 				this.del_iv.setId(position);
-				account_et.setId(position);
+				account_tv.setId(position);
 			}
 		}
 
