@@ -3,10 +3,12 @@ package com.cyvatix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Build;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
@@ -21,12 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 18: the DID binder contract, the denied-permission list and the login history. */
+/** Job 18: the DID binder contract, the denied-permission list, the runtime-permission level and the login history. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryHelpersTest {
 
@@ -65,6 +68,17 @@ public class LibraryHelpersTest {
         assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO),
                 PermissionUtils.getDeniedList(app, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.RECORD_AUDIO));
+    }
+
+    @Test
+    public void runtimePermissionsCountFromApi23() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try {
+            assertTrue(PermissionUtils.isVersionCodeM());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     private static List<String> saved() {

@@ -37,11 +37,11 @@ public class PermissionUtils {
     }
 
     /**
-     * 版本大于23吗
+     * 版本大于等于23吗
      * @return
      */
     public static boolean isVersionCodeM() {
-        // The comparison is strict, so on API level 23 itself this returns false.
-        return Build.VERSION.SDK_INT > Build.VERSION_CODES.M;
+        // API level 23 itself counts, since runtime permissions start there.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 }
