@@ -9,18 +9,21 @@ import android.os.Looper;
 
 import com.cyvatix.mergeSdk.merge.base.Comm;
 import com.cyvatix.mergeSdk.merge.base.absSDK;
+import com.cyvatix.mergeSdk.merge.plugin.PluginAD;
 import com.cyvatix.mergeSdk.merge.plugin.impl.ad.CommonVideoAdCallback;
 import com.cyvatix.mergeSdk.merge.plugin.impl.ad.CpConcernedADListener;
 import com.cyvatix.server.MergeServer;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -73,9 +76,16 @@ public class RewardedVideoTest {
         }
     };
 
+    private static final String AD_SDK = ReflectionHelpers.getStaticField(PluginAD.class, "channelAdSDKName");
+
     @Before
     public void setUp() throws Exception {
         GameRun.fresh();
+    }
+
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(PluginAD.class, "channelAdSDKName", AD_SDK);
     }
 
     /** Launches the game with ads on (IMPLEMENTATION_AD set before the channel info comes). */
@@ -130,6 +140,15 @@ public class RewardedVideoTest {
         Comm.getInstance().onShowReWardVideo(game, "site1", cp);
         assertEquals(2, count("usad"));
         assertEquals(Arrays.asList("rewarded", "rewarded"), got);
+    }
+
+    @Test
+    public void missingAdSdkReportsAnError() throws Exception {
+        AppActivity game = adGame(true);
+        MergeServer.setAd("gdt", "slot9");
+        ReflectionHelpers.setStaticField(PluginAD.class, "channelAdSDKName", "com.hg6kw.ad.platform.Missing");
+        Comm.getInstance().onShowReWardVideo(game, "site1", common);
+        assertEquals(Collections.singletonList("error"), got);
     }
 
     @Test

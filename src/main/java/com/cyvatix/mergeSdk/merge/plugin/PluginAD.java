@@ -25,7 +25,7 @@ public class PluginAD {
     private CommonVideoAdCallback adListener;
     /**
      * These class names are resolved with Class.forName at call time. If the ad SDK is absent, the
-     * ClassNotFoundException is printed and the call does nothing.
+     * ClassNotFoundException is printed; a rewarded video then reports onError to its callback.
      */
     private static String channelAdSDKName = "com.hg6kw.ad.platform.Hg6kwChannelAdSDK";
     private static String channelADSDKCallBackName = "com.hg6kw.ad.platform.interfaces.HgRewardedVideoAdCallback";
@@ -117,14 +117,18 @@ public class PluginAD {
                 }
             }
         } catch (ClassNotFoundException e) {
-            // Failures are only printed, and the caller's callback is never told.
+            // Failures are printed and reported to the caller's callback as onError.
             e.printStackTrace();
+            callBack.onError(-1, e.toString());
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            callBack.onError(-1, e.toString());
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            callBack.onError(-1, e.toString());
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+            callBack.onError(-1, String.valueOf(e.getCause()));
         }
     }
 
