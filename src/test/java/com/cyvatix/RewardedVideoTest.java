@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.util.Log;
 
 import com.cyvatix.mergeSdk.merge.base.Comm;
 import com.cyvatix.mergeSdk.merge.base.absSDK;
@@ -13,6 +15,7 @@ import com.cyvatix.mergeSdk.merge.plugin.PluginAD;
 import com.cyvatix.mergeSdk.merge.plugin.impl.ad.CommonVideoAdCallback;
 import com.cyvatix.mergeSdk.merge.plugin.impl.ad.CpConcernedADListener;
 import com.cyvatix.server.MergeServer;
+import com.hg6kw.ad.platform.interfaces.HgRewardedVideoAdCallback;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
@@ -88,6 +91,24 @@ public class RewardedVideoTest {
         ReflectionHelpers.setStaticField(PluginAD.class, "channelAdSDKName", AD_SDK);
     }
 
+    /** An ad SDK that logs the callback and keeps it in a list while the video plays. */
+    public static class ListingAdSDK {
+        private static final List<HgRewardedVideoAdCallback> playing = new ArrayList<>();
+
+        public static ListingAdSDK getInstance() {
+            return new ListingAdSDK();
+        }
+
+        public void showRewardedVideoAd(Activity activity, String adSlotId, boolean flag, HgRewardedVideoAdCallback callback) {
+            Log.d("AdSDK", "show " + adSlotId + " to " + callback + " #" + callback.hashCode());
+            playing.add(callback);
+            callback.onAdRewarded();
+            if (playing.remove(callback)) {
+                callback.onAdClosed();
+            }
+        }
+    }
+
     /** Launches the game with ads on (IMPLEMENTATION_AD set before the channel info comes). */
     private static AppActivity adGame(boolean implementationAd) throws Exception {
         GameRun.serve();
@@ -149,6 +170,15 @@ public class RewardedVideoTest {
         ReflectionHelpers.setStaticField(PluginAD.class, "channelAdSDKName", "com.hg6kw.ad.platform.Missing");
         Comm.getInstance().onShowReWardVideo(game, "site1", common);
         assertEquals(Collections.singletonList("error"), got);
+    }
+
+    @Test
+    public void adSdkMayLogAndListTheCallback() throws Exception {
+        AppActivity game = adGame(true);
+        MergeServer.setAd("gdt", "slot9");
+        ReflectionHelpers.setStaticField(PluginAD.class, "channelAdSDKName", ListingAdSDK.class.getName());
+        Comm.getInstance().onShowReWardVideo(game, "site1", common);
+        assertEquals(Arrays.asList("rewarded", "closed"), got);
     }
 
     @Test

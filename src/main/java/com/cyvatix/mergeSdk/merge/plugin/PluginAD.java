@@ -244,9 +244,11 @@ public class PluginAD {
 
                 adListener.uploadMethodName(methodName, msg, code);
                 proxy = null;
+            } else if (method.getDeclaringClass() == Object.class) {
+                // equals is identity; hashCode and toString are this handler's.
+                return "equals".equals(method.getName()) ? proxy == args[0] : method.invoke(this, args);
             }
-            // Handled callbacks return null. Any other method, including those of Object, returns
-            // the proxy itself.
+            // Handled callbacks return null. Any other method returns the proxy itself.
             return proxy;
         }
     }
@@ -266,6 +268,8 @@ public class PluginAD {
                 String message = (String) args[1];
                 LogUtil.e("thrik adSDK init Failure code:" + code + ", msg:" + message);
                 proxy = null;
+            } else if (method.getDeclaringClass() == Object.class) {
+                return "equals".equals(method.getName()) ? proxy == args[0] : method.invoke(this, args);
             }
             return proxy;
         }
