@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Job 7 through the 6kw platform: the platform channel (server answers sdkChannelID 2 to this
@@ -112,5 +113,21 @@ public class SixKwPayTest {
         accountLoginOnMergeChannel15(15);
         CyvaTixPaySDK.setPaid(true);
         payAndConfirm();
+    }
+
+    /** The server goes away after the order: the confirmation gets no answer, the game still hears back. */
+    @Test
+    public void mergeChannel15UnansweredConfirmationStillReachesTheGame() throws Exception {
+        accountLoginOnMergeChannel15(8);
+        CyvaTixPaySDK.setPaid(true);
+        Comm.getInstance().wdPay(PayTest.params(), true);
+        GameRun.await("the order", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MergeServer.lastOrderId() != null;
+            }
+        });
+        MergeServer.stop();
+        assertEquals("onPayResult " + MergeServer.lastOrderId(), GameRun.awaitGame("onPayResult"));
     }
 }

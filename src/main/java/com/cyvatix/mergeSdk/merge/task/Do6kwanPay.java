@@ -128,6 +128,8 @@ public class Do6kwanPay {
                             String orderIDs = absSDK.getInstance().getOrderID_6k();
 
                             String extension = SDKVerify.payNotify(orderIDs, 0);
+                            // No answer (null) is read as an answer that does not parse.
+                            if (extension == null) extension = "";
                             // Removes all backslashes, then the quotes around embedded objects, so
                             // nested JSON strings parse as objects. For example,
                             // {"data":"{\"a\":1}"} becomes {"data":{"a":1}}. Backslashes inside
@@ -141,8 +143,8 @@ public class Do6kwanPay {
                                 // branch.
                                 int res = jObj.optInt("code", 0);
                                 // Only code 1 forwards the cleaned response. Both branches pass 0
-                                // as the second argument. If parsing fails, onPayResult is never
-                                // called.
+                                // as the second argument. If parsing fails, the empty result is
+                                // reported as well.
                                 if (res == 1) {
                                     absSDK.getInstance().onPayResult(extension, 0);
                                 } else {
@@ -150,6 +152,7 @@ public class Do6kwanPay {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                absSDK.getInstance().onPayResult("", 0);
                             }
                         }
                     }, 3000);
