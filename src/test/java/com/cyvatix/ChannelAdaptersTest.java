@@ -11,6 +11,7 @@ import com.cyvatix.channel.xiaomi.XiaoMiSDK;
 import com.cyvatix.mergeSdk.merge.base.Comm;
 import com.cyvatix.mergeSdk.merge.base.absSDK;
 import com.cyvatix.mergeSdk.merge.param.PayParams;
+import com.cyvatix.mergeSdk.merge.utils.EncryptUtils;
 import com.cyvatix.server.MergeServer;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
@@ -82,5 +83,12 @@ public class ChannelAdaptersTest {
         assertEquals(lower.getString("uid"), otherKey.getString("uid"));
         assertNotEquals(lower.getString("token"), otherKey.getString("token"));
         assertNotEquals(lower.getString("uid"), otherId.getString("uid"));
+    }
+
+    @Test
+    public void sixKwChannelInfoEntriesWithColonsOrNoValue() throws Exception {
+        JSONObject login = sixKwLoginWith("{\"appid\":\"2002\",\"note\":\"\",\"cpLoginKey\":\"k2:x\"}");
+        assertEquals(EncryptUtils.md5(login.getString("uid") + ":k2:x"), login.getString("token"));
+        sixKwLoginWith("{}");
     }
 }

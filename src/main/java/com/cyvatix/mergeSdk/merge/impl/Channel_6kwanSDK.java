@@ -300,11 +300,11 @@ public class Channel_6kwanSDK {
                     extension = extension.substring(1, extension.length() - 1);
                     String[] extensions = extension.replaceAll("\"", "").split(",");
                     for (String ex : extensions) {
-                        // Each entry must hold exactly one colon. Keys and values cannot contain
-                        // commas, colons or quotes. A later duplicate key overwrites an earlier
-                        // one.
-                        String[] split = ex.split(":");
-                        extMaps.put(split[0], split[1]);
+                        // An entry splits at its first colon; one without a colon or value maps
+                        // to "". Keys cannot contain colons, and neither keys nor values commas or
+                        // quotes. A later duplicate key overwrites an earlier one.
+                        String[] split = ex.split(":", 2);
+                        extMaps.put(split[0], split.length > 1 ? split[1] : "");
                     }
 
                     // The lowercase key wins when both spellings are present.
