@@ -109,6 +109,8 @@ public class Channel_6kwanSDK {
                         public void run() {
                             // The query runs on the Looper thread that created the Handler.
                             String serverResult = SDKVerify.payNotify(absSDK.getInstance().getOrderID_6k(), 0);
+                            // No answer (null) is read as an answer that does not parse.
+                            if (serverResult == null) serverResult = "";
                             // Removing all backslashes and the quotes around braces turns a nested
                             // JSON string into a nested object. For example, {"data":"{\"a\":1}"}
                             // becomes {"data":{"a":1}}.
@@ -121,13 +123,13 @@ public class Channel_6kwanSDK {
                                 if (verfyState == 1) {
                                     sdkImpl.onPayResult((replaceString), 0);
                                 } else {
-                                    // An empty string reports a failed verification. The second
-                                    // argument is always 0. On a JSONException no result is
-                                    // delivered at all.
+                                    // An empty string reports a failed verification, also on a
+                                    // JSONException. The second argument is always 0.
                                     sdkImpl.onPayResult("", 0);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                sdkImpl.onPayResult("", 0);
                             }
                         }
                     }, 3000);
@@ -135,6 +137,7 @@ public class Channel_6kwanSDK {
                     // Same verification as the delayed branch, but it runs right away on the
                     // callback's thread.
                     String serverResult = SDKVerify.payNotify(absSDK.getInstance().getOrderID_6k(), 0);
+                    if (serverResult == null) serverResult = "";
                     String replaceString = serverResult.replaceAll("\\\\", "");
                     replaceString = replaceString.replaceAll("\"\\{", "\\{");
                     replaceString = replaceString.replaceAll("\\}\"", "\\}");
@@ -149,6 +152,7 @@ public class Channel_6kwanSDK {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        sdkImpl.onPayResult("", 0);
                     }
                 }
             }
@@ -275,7 +279,7 @@ public class Channel_6kwanSDK {
 
     /**
      * Expects JSON with code == 1 and a Base64 data.extension. Otherwise it reports -10 and never
-     * calls back.
+     * calls back; that includes text that does not parse or lacks data, extension or msg.
      */
     private void parseChannelInfo(ParseChannelInfoCallback callback) {
         String channelInfo = sdkImpl.getChannelInfo();
@@ -326,6 +330,7 @@ public class Channel_6kwanSDK {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                sdkImpl.onResult(-10, "初始化时获取渠道信息失败");
             }
         }
     }
