@@ -95,6 +95,7 @@ public class Channel_6kwanSDK {
 
             @Override
             public void onLogout() {
+                isLogin = false;
                 sdkImpl.onLogout();
             }
 
