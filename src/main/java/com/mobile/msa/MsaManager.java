@@ -141,6 +141,9 @@ public class MsaManager implements IMsaInterfaces {
             Logger.debug("onAttachBaseContext --> isCerInit : " + certInitialized);
         } catch (Exception e) {
             Logger.error(e);
+        } catch (UnsatisfiedLinkError e) {
+            // The native library is missing for this ABI or fails to load.
+            Logger.error(e.toString());
         }
     }
 
