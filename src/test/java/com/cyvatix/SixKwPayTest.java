@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Job 7 through the 6kw platform: the platform channel (server answers sdkChannelID 2 to this
@@ -121,12 +120,7 @@ public class SixKwPayTest {
         accountLoginOnMergeChannel15(8);
         CyvaTixPaySDK.setPaid(true);
         Comm.getInstance().wdPay(PayTest.params(), true);
-        GameRun.await("the order", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return MergeServer.lastOrderId() != null;
-            }
-        });
+        GameRun.await("the order", () -> MergeServer.lastOrderId() != null);
         MergeServer.stop();
         assertEquals("onPayResult " + MergeServer.lastOrderId(), GameRun.awaitGame("onPayResult"));
     }
