@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 5: the account-password login (LoginDialog, ussignin) when the game_emergency switch is on
+ * The account-password login (LoginDialog, ussignin) when the game_emergency switch is on
  * (set after init: absSDK keeps the meta-data Bundle), its saved accounts, and the server's
  * isCheckAccountPwd, which absSDK reads only for merge channel "15".
  */

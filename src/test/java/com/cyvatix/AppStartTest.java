@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-/** Job 1: the application's start (its OAID reaching Comm: DeviceParamsTest). */
+/** The application's start (its OAID reaching Comm: DeviceParamsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 17: Xiaomi's login and pay codes and the 6kw channel-info keys (6kw's code remap: SixKwPayTest). */
+/** Xiaomi's login and pay codes and the 6kw channel-info keys (6kw's code remap: SixKwPayTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelAdaptersTest {
 

@@ -22,7 +22,7 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Properties;
 
-/** Job 12: Comm.getOaid (the device-id service's OAID) and Comm.wdGetSDKparams (the shipped developer settings). */
+/** Comm.getOaid (the device-id service's OAID) and Comm.wdGetSDKparams (the shipped developer settings). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceParamsTest {
 

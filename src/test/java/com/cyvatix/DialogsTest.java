@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 15: ExitDialog (the SDK's retry prompt) and LoadingDialog. */
+/** ExitDialog (the SDK's retry prompt) and LoadingDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 

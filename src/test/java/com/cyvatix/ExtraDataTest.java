@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: wdSubmitExtraData (Xiaomi plugin and usrole) and absSDK.submitEvent (usevent). */
+/** wdSubmitExtraData (Xiaomi plugin and usrole) and absSDK.submitEvent (usevent). */
 @RunWith(RobolectricTestRunner.class)
 public class ExtraDataTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: UpHeartTask, the heartbeat a login starts: the server's pong code 0 logs the player out. */
+/** UpHeartTask, the heartbeat a login starts: the server's pong code 0 logs the player out. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartbeatTest {
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 3 (init through Comm, refusal and retry) and ISDK.init's channel info (job 17). */
+/** Init through Comm (refusal and retry), and ISDK.init's channel info. */
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
 

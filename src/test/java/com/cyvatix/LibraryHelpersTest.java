@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 18: the DID binder contract, the denied-permission list, the runtime-permission level and the login history. */
+/** The DID binder contract, the denied-permission list, the runtime-permission level and the login history. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryHelpersTest {
 

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 10: lifecycle calls wait until init, then reach the user plugin in order; onResume before
+ * Lifecycle calls wait until init, then reach the user plugin in order; onResume before
  * init starts init. absSDK logs "&lt;call&gt;!!!" (tag MergeSDK, SHOW_LOG) as it hands each to the plugin.
  */
 @RunWith(RobolectricTestRunner.class)

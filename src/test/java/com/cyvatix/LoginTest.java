@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 4: wdLogin through the Xiaomi plugin or the 6kw platform, verified by the server's uslogin. */
+/** wdLogin through the Xiaomi plugin or the 6kw platform, verified by the server's uslogin. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -66,7 +66,7 @@ public class LoginTest {
         assertEquals(account.getString("uid"), token.getString("sdkUserID"));
         assertEquals(account.getString("username"), token.getString("sdkUserName"));
 
-        // job 6 on this path: the platform's logout reaches the game
+        // the platform's logout reaches the game
         Comm.getInstance().wdLogout();
         GameRun.awaitGame("onLogout");
     }

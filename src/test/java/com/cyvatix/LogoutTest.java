@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 6: wdLogout through the Xiaomi plugin; before login. (The 6kw platform's logout: LoginTest.) */
+/** wdLogout through the Xiaomi plugin; before login. (The 6kw platform's logout: LoginTest.) */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Job 15: the old-version screens kept in the build (merge/dialog/*, merge/UpdateDialog). */
+/** The old-version screens kept in the build (merge/dialog/*, merge/UpdateDialog). */
 @RunWith(RobolectricTestRunner.class)
 public class OldDialogsTest {
 

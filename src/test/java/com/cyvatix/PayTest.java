@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 7 on this build's channel (Xiaomi): wdPay with and without a new order, wdGetOrder, refusals. */
+/** Paying on this build's channel (Xiaomi): wdPay with and without a new order, wdGetOrder, refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

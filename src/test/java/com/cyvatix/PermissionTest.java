@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
-/** Jobs 3 (first step) and 15: the permission prompts, the runtime request and its result. */
+/** The permission prompts, the runtime request and its result. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionTest {
     private static final String[] ASKED = {READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE};

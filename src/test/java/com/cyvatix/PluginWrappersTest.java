@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 14: the plugin wrappers forward to the plugins of the plugin list, and drop calls without one. */
+/** The plugin wrappers forward to the plugins of the plugin list, and drop calls without one. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginWrappersTest {
 

@@ -32,7 +32,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
-/** Job 16: the splash/privacy dialogs. */
+/** The splash/privacy dialogs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PrivacyTest.PostingWebView.class)
 public class PrivacyTest {

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 11: rewarded video through PluginAD and the ad SDK, with the server's slot and reports. */
+/** Rewarded video through PluginAD and the ad SDK, with the server's slot and reports. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardedVideoTest {
     private final List<String> got = new ArrayList<>();

@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * Job 7 through the 6kw platform: the platform channel (server answers sdkChannelID 2 to this
+ * Paying through the 6kw platform: the platform channel (server answers sdkChannelID 2 to this
  * merge channel 8) and Do6kwanPay (merge channel 15).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** Job 2: splash image, then the privacy prompt, then the game. */
+/** Splash image, then the privacy prompt, then the game. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

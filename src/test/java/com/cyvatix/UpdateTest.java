@@ -32,7 +32,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Job 13: the server asks for a new version (usinit isUpdateGame 1 + updateURL). */
+/** The server asks for a new version (usinit isUpdateGame 1 + updateURL). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private static final String APK = "https://dl.vendor.example/game/game-2.apk";

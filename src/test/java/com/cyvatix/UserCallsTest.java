@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.util.Arrays;
 
-/** Job 9: the game's user calls reach the configured user and share plugins; Xiaomi's exit. */
+/** The game's user calls reach the configured user and share plugins; Xiaomi's exit. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCallsTest {
 

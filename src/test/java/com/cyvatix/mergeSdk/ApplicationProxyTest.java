@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 1: the proxy application named in meta-data CHANNEL_SDK_APPLICATION_PROXY_NAME. */
+/** The proxy application named in meta-data CHANNEL_SDK_APPLICATION_PROXY_NAME. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationProxyTest {
 
