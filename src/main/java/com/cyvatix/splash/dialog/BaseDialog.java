@@ -77,7 +77,6 @@ public class BaseDialog extends Dialog {
      */
     public int getResourceId(String resourceName, String resourceType) {
         String packageName = activity.getPackageName();
-        int resourceId = activity.getResources().getIdentifier(resourceName, resourceType, packageName);
-        return resourceId;
+        return activity.getResources().getIdentifier(resourceName, resourceType, packageName);
     }
 }

@@ -63,7 +63,6 @@ public class PrivacyBaseDialog extends Dialog {
      */
     public final int getResourceId(String resourceName, String resourceType) {
         String packageName = activity.getPackageName();
-        int resourceId = activity.getResources().getIdentifier(resourceName, resourceType, packageName);
-        return resourceId;
+        return activity.getResources().getIdentifier(resourceName, resourceType, packageName);
     }
 }
