@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.animation.AlphaAnimation;
@@ -100,7 +101,7 @@ public class SplashActivity extends Activity {
 
     private void showPrivate() {
         Log.e("SampleSplash", "showPrivate");
-        image.setBackgroundColor(0xFF000000);
+        image.setBackgroundColor(Color.BLACK);
         final PrivateDescDialog descDialog = new PrivateDescDialog(SplashActivity.this);
         // Once agreement is stored, the prompt is skipped on later launches.
         if (!descDialog.hasShow()) {

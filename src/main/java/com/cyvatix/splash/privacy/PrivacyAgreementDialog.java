@@ -1,6 +1,7 @@
 package com.cyvatix.splash.privacy;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -57,7 +58,7 @@ public final class PrivacyAgreementDialog extends PrivacyBaseDialog implements V
         closeView.setOnClickListener(this);
 
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.requestFocus();
         webView.setVerticalScrollBarEnabled(true);
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);

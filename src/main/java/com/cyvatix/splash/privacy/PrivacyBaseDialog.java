@@ -3,6 +3,7 @@ package com.cyvatix.splash.privacy;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -25,7 +26,7 @@ public class PrivacyBaseDialog extends Dialog {
         // also turns cancelable on. In the other order, back and outside taps would close the
         // dialog.
         setCanceledOnTouchOutside(true);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         activity = ContextUtils.getActivityFromContext(context);
         setCancelable(false);
     }
