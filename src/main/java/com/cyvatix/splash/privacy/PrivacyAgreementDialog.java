@@ -101,7 +101,6 @@ public final class PrivacyAgreementDialog extends PrivacyBaseDialog implements V
         };
         webView.setWebChromeClient(webChromeClient);
 
-        String sdkType = this.sdkType;
         String companyName = PrefsProvider.getPrefs(context).getString("company");
         String url;
         // A null or empty company omits the parameter. For example, sdkType "2" gives base + "2",
@@ -113,10 +112,9 @@ public final class PrivacyAgreementDialog extends PrivacyBaseDialog implements V
         }
         Log.d("SampleSDK", "url:" + url);
 
-        String postData;
         // Form-encoded body where username, sid and appid are empty. Only sign has a value,
         // computed from sdkType and two empty strings.
-        postData = "&username=&sid=&appid=&sign=" + CommonFunctionUtils.getSignFloat(sdkType, "", "");
+        String postData = "&username=&sid=&appid=&sign=" + CommonFunctionUtils.getSignFloat(sdkType, "", "");
         Runnable r = new Runnable() {
             @Override
             public void run() {
