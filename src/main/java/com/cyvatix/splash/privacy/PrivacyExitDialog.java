@@ -56,11 +56,11 @@ public final class PrivacyExitDialog extends PrivacyBaseDialog implements View.O
 
         // The SDKName metadata wins. A null or empty value falls back to the fixed prefix, e.g.
         // "Sample".
-        String sdk_name = SDKTools.getMetaData(context, "SDKName");
-        if (sdk_name == null || sdk_name.equals("")) {
+        String metaDataName = SDKTools.getMetaData(context, "SDKName");
+        if (metaDataName == null || metaDataName.equals("")) {
             sdkName = SdkInfo.getPrefix();
         } else {
-            sdkName = sdk_name;
+            sdkName = metaDataName;
         }
 
         text.setText("亲爱的玩家，为了更好地为您提供游戏服务。您需要详细阅读并同意《" + sdkName + "平台用户协议》和《" + sdkName + "平台隐私协议》，才可以进入游戏~");
