@@ -13,16 +13,16 @@ import com.cyvatix.splash.sputils.Configs;
  */
 public class PrivateDescExitDialog extends BaseDialog implements View.OnClickListener {
 
-    private final Dialog dialog;
+    private final Dialog parentDialog;
     private View disagree;
     private View agree;
     private String sdkName;
     private Context mContext;
 
-    public PrivateDescExitDialog(Context context, PrivateDescDialog dialog) {
+    public PrivateDescExitDialog(Context context, PrivateDescDialog parentDialog) {
         super(context);
         this.mContext = context;
-        this.dialog = dialog;
+        this.parentDialog = parentDialog;
 
         setCancelable(false);
     }
@@ -49,11 +49,11 @@ public class PrivateDescExitDialog extends BaseDialog implements View.OnClickLis
             dismiss();
             // The same dialog instance keeps SplashActivity's dismiss listener, so a later agree
             // still starts the game.
-            dialog.show();
+            parentDialog.show();
         } else if (v == disagree) {
             dismiss();
             // The flag is still false, so this dismissal does not start the game before the exit.
-            dialog.dismiss();
+            parentDialog.dismiss();
             activity.finish();
             System.exit(0);
         }
