@@ -59,8 +59,8 @@ public class SplashActivity extends Activity {
             is.close();
             image.setImageBitmap(bmp);
             showAnim(image);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             if (Configs.getSdkVersionCode(this) >= 103) {
                 showPrivate();
             } else {
