@@ -16,7 +16,7 @@ public class CyvaTixChannelApplication extends XiaoMiProxyApplication{
     public static String oaid="";
 
     @SuppressLint("AnnotateVersionCheck")
-    private final boolean isOverAndroid10 = Build.VERSION.SDK_INT > 28;
+    private final boolean isOverAndroid10 = Build.VERSION.SDK_INT > Build.VERSION_CODES.P;
     private boolean isGetOaidFromSplash = false;
 
     @Override
