@@ -22,18 +22,18 @@ public class CyvaTixChannelApplication extends XiaoMiProxyApplication{
     @Override
     public void onCreate() {
         super.onCreate();
-        String isLog= SDKTools.getMetaData(this,"SHOW_LOG");
+        String showLog= SDKTools.getMetaData(this,"SHOW_LOG");
         String isOaidFromSplashString = SDKTools.getMetaData(this,"isGetOaidFromSplash");
         if(isOaidFromSplashString != null){
             isGetOaidFromSplash = isOaidFromSplashString.equals("1");
         }else{
             isGetOaidFromSplash = false;
         }
-        if(isLog!=null && !"".equals(isLog) && !"false".equals(isLog))
+        if(showLog!=null && !"".equals(showLog) && !"false".equals(showLog))
         {
             // Only a case-insensitive "true" turns logging on. Values such as "1" or "yes" leave
             // it off.
-            LogUtil.setDEBUG(Boolean.parseBoolean(isLog));
+            LogUtil.setDEBUG(Boolean.parseBoolean(showLog));
         }else{
             LogUtil.setDEBUG(false);
         }
@@ -65,7 +65,7 @@ public class CyvaTixChannelApplication extends XiaoMiProxyApplication{
         return oaid;
     }
 
-    public void setOaid(String oaids){
-        oaid = oaids;
+    public void setOaid(String newOaid){
+        oaid = newOaid;
     }
 }
