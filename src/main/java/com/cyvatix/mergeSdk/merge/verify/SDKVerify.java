@@ -41,7 +41,7 @@ public class SDKVerify {
     //心跳
     private static final String HEART_SERVICE = "usevent.vendor.example/";
     //平台广告
-    private static final String PLATFROM_AD_SERVICE = "usad.vendor.example/";
+    private static final String PLATFORM_AD_SERVICE = "usad.vendor.example/";
     //广告信息上报
     private static final String UPLOAD_ADINFO_SERVICE = "usadup.vendor.example/";
 
@@ -131,13 +131,13 @@ public class SDKVerify {
             String params_channelInfo = "usinit/" + absSDK.getInstance().getMergeAppId()
                     + "/" + absSDK.getInstance().getMergeChannel() + "/" + absSDK.getInstance().getSubChannelId();
 
-            String activateUrl = AUTH_URL + CHANNEL_INFO_URL + params_channelInfo;
-            LogUtil.d("initUrl=====>" + activateUrl);
+            String initUrl = AUTH_URL + CHANNEL_INFO_URL + params_channelInfo;
+            LogUtil.d("initUrl=====>" + initUrl);
             sb.append(params_channelInfo).append(params).append(absSDK.getInstance().getMergeAppKey());
-            String activateSign = EncryptUtils.md5(sb.toString()).toLowerCase();
-            LogUtil.e("initSign=====>" + activateSign);
+            String initSign = EncryptUtils.md5(sb.toString()).toLowerCase();
+            LogUtil.e("initSign=====>" + initSign);
             LogUtil.e("initParams=====>" + params);
-            result = HttpUtils.httpPost(activateUrl, params, activateSign);
+            result = HttpUtils.httpPost(initUrl, params, initSign);
             LogUtil.d("渠道信息 result:" + result);
         } catch (Exception e) {
             e.printStackTrace();
@@ -150,10 +150,10 @@ public class SDKVerify {
     /**
      * 校验token有效性
      *
-     * @param pay_vr 渠道登录时返回的数据
+     * @param extension 渠道登录时返回的数据
      * @return 返回提交结果
      */
-    public static SDKToken auth(String pay_vr) {
+    public static SDKToken auth(String extension) {
         String simulator = "0";
         if (SDKTools.isEmulator(absSDK.getInstance().getContext())) {
             simulator = "1";
@@ -174,7 +174,7 @@ public class SDKVerify {
             params.put("mobileVersion", SDKTools.getVersion());
             params.put("isWifi", SDKTools.isWifi(absSDK.getInstance().getContext()));
             params.put("romType", OSUtils.getVersion());
-            params.put("extension", pay_vr);
+            params.put("extension", extension);
             params.put("sdkChannelID", absSDK.getInstance().getMergeChannel());
             params.put("subChannelID", absSDK.getInstance().getSubChannelId());
             params.put("ua", absSDK.getInstance().getUserAgent());
@@ -184,12 +184,12 @@ public class SDKVerify {
             String params_auth = "uslogin/" + absSDK.getInstance().getMergeAppId()
                     + "/" + absSDK.getInstance().getSdkChannelID() + "/" + absSDK.getInstance().getSubSdkChannel();
 
-            String userToken = AUTH_URL + LOGIN_SERVICE + params_auth;
-            LogUtil.d("usLoginUrl=====>" + userToken);
+            String loginUrl = AUTH_URL + LOGIN_SERVICE + params_auth;
+            LogUtil.d("usLoginUrl=====>" + loginUrl);
             sb.append(params_auth).append(params).append(absSDK.getInstance().getMergeAppKey());
             String authsign = EncryptUtils.md5(sb.toString()).toLowerCase();
             LogUtil.e("usLoginParams=====>" + params);
-            String result = HttpUtils.httpPost(userToken, params, authsign);
+            String result = HttpUtils.httpPost(loginUrl, params, authsign);
             userInfo = parseAuthResult(result);
         } catch (Exception e) {
             e.printStackTrace();
@@ -235,15 +235,15 @@ public class SDKVerify {
             String params_auth = "ussignin/" + absSDK.getInstance().getMergeAppId()
                     + "/" + absSDK.getInstance().getSdkChannelID() + "/" + absSDK.getInstance().getSubSdkChannel();
 
-            String userToken = AUTH_URL + LOGIN_CHANNEL_SERVICE + params_auth;
-            LogUtil.d("usSignInUrl=====>" + userToken);
+            String signInUrl = AUTH_URL + LOGIN_CHANNEL_SERVICE + params_auth;
+            LogUtil.d("usSignInUrl=====>" + signInUrl);
             sb.append(params_auth).append(params).append(absSDK.getInstance().getMergeAppKey());
             String authsign = EncryptUtils.md5(sb.toString()).toLowerCase();
             // 日志中不输出密码
             JSONObject logParams = new JSONObject(params.toString());
             logParams.remove("pwd");
             LogUtil.e("usSignInParams=====>" + logParams);
-            String result = HttpUtils.httpPost(userToken, params, authsign);
+            String result = HttpUtils.httpPost(signInUrl, params, authsign);
             userInfo = parseAuthResult(result);
         } catch (Exception e) {
             e.printStackTrace();
@@ -305,12 +305,12 @@ public class SDKVerify {
                         + "/" + absSDK.getInstance().getSdkChannelID() + "/" + absSDK.getInstance().getSubSdkChannel();
             }
 
-            String userToken = AUTH_URL + EXTRA_DATA_SERVICE + params_auth;
-            LogUtil.d("usRoleUrl=====>" + userToken);
+            String roleUrl = AUTH_URL + EXTRA_DATA_SERVICE + params_auth;
+            LogUtil.d("usRoleUrl=====>" + roleUrl);
             sb.append(params_auth).append(params).append(absSDK.getInstance().getMergeAppKey());
             String authsign = EncryptUtils.md5(sb.toString()).toLowerCase();
             LogUtil.e("usRoleParams=====>" + params);
-            result = HttpUtils.httpPost(userToken, params, authsign);
+            result = HttpUtils.httpPost(roleUrl, params, authsign);
         } catch (Exception e) {
             e.printStackTrace();
             result = "提交角色信息失败!!";
@@ -566,12 +566,12 @@ public class SDKVerify {
                         + "/" + absSDK.getInstance().getSdkChannelID() + "/" + absSDK.getInstance().getSubSdkChannel();
             }
 
-            String userToken = AUTH_URL + EVENT_SERVICE + params_auth;
-            LogUtil.d("usEventUrl=====>" + userToken);
+            String eventUrl = AUTH_URL + EVENT_SERVICE + params_auth;
+            LogUtil.d("usEventUrl=====>" + eventUrl);
             sb.append(params_auth).append(params).append(absSDK.getInstance().getMergeAppKey());
             String authsign = EncryptUtils.md5(sb.toString()).toLowerCase();
             LogUtil.e("usEventParams=====>" + params);
-            result = HttpUtils.httpPost(userToken, params, authsign);
+            result = HttpUtils.httpPost(eventUrl, params, authsign);
         } catch (Exception e) {
             e.printStackTrace();
             result = "上报自定义事件失败!!";
@@ -715,16 +715,16 @@ public class SDKVerify {
             params.put("type", adType);
 
             StringBuilder sb = new StringBuilder();
-            String params_activate = "usad/" + absSDK.getInstance().getMergeAppId()
+            String params_ad = "usad/" + absSDK.getInstance().getMergeAppId()
                     + "/" + absSDK.getInstance().getMergeChannel() + "/" + absSDK.getInstance().getSubChannelId();
 
-            String activateUrl = AUTH_URL + PLATFROM_AD_SERVICE + params_activate;
-            LogUtil.d("activateUrl=====>" + activateUrl);
-            sb.append(params_activate).append(params).append(absSDK.getInstance().getMergeAppKey());
-            String activateSign = EncryptUtils.md5(sb.toString()).toLowerCase();
-            LogUtil.e("activateSign=====>" + activateSign);
+            String adUrl = AUTH_URL + PLATFORM_AD_SERVICE + params_ad;
+            LogUtil.d("activateUrl=====>" + adUrl);
+            sb.append(params_ad).append(params).append(absSDK.getInstance().getMergeAppKey());
+            String adSign = EncryptUtils.md5(sb.toString()).toLowerCase();
+            LogUtil.e("activateSign=====>" + adSign);
             LogUtil.e("activateParams=====>" + params);
-            result = HttpUtils.httpPost(activateUrl, params, activateSign);
+            result = HttpUtils.httpPost(adUrl, params, adSign);
             callback.onRequestFinished("", result);
         } catch (Exception e) {
             e.printStackTrace();
@@ -750,12 +750,12 @@ public class SDKVerify {
             params.put("uid", absSDK.getInstance().getUserID());
             params.put("callFuncName", callFuncName);
 
-            String userToken = AUTH_URL + UPLOAD_ADINFO_SERVICE + params_auth;
-            LogUtil.d("usRoleUrl=====>" + userToken);
+            String adStateUrl = AUTH_URL + UPLOAD_ADINFO_SERVICE + params_auth;
+            LogUtil.d("usRoleUrl=====>" + adStateUrl);
             sb.append(params_auth).append(params).append(absSDK.getInstance().getMergeAppKey());
             String authsign = EncryptUtils.md5(sb.toString()).toLowerCase();
             LogUtil.e("usRoleParams=====>" + params);
-            result = HttpUtils.httpPost(userToken, params, authsign);
+            result = HttpUtils.httpPost(adStateUrl, params, authsign);
         } catch (Exception e) {
             e.printStackTrace();
             result = "提交信息失败!!";
