@@ -67,25 +67,25 @@ public class SDKTools {
 		// 如果不存在则不是root
 		File fileA = new File("/system/bin/su");
 		File fileB = new File("/system/xbin/su");
-		if (fileA.exists() && isCanExecute(fileA.toString())) {
+		if (fileA.exists() && canExecute(fileA.toString())) {
 			return "1";
-		} else if (fileB.exists() && isCanExecute(fileB.toString())) {
+		} else if (fileB.exists() && canExecute(fileB.toString())) {
 			return "1";
 		}else{
 			return "0";
 		}
 	}
 
-	private static boolean isCanExecute(String filePatch) {
+	private static boolean canExecute(String filePath) {
 		Process process = null;
 		try {
 			// 调用Linux命令查看文件属性
-			process = Runtime.getRuntime().exec("ls -l " + filePatch);
+			process = Runtime.getRuntime().exec("ls -l " + filePath);
 			BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
-			String str = in.readLine();
-			if (str != null && str.length() >= 4) {
+			String line = in.readLine();
+			if (line != null && line.length() >= 4) {
 				// 根据s或x判断文件拥有执行权限
-				char flag = str.charAt(3);
+				char flag = line.charAt(3);
 				if (flag == 's' || flag == 'x') {
 					return true;
 				}
@@ -102,8 +102,8 @@ public class SDKTools {
 	/**
 	 * 获取网络环境
 	 */
-	public static String isWifi(Context mContext){
-		ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+	public static String isWifi(Context context){
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 
 		if (activeNetInfo != null && activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
@@ -135,12 +135,12 @@ public class SDKTools {
 	}
 
 	public static String getAndroidID(Context ctx) {
-		String android_id = Settings.Secure.getString(ctx.getContentResolver(),
+		String androidId = Settings.Secure.getString(ctx.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
-		if (!TextUtils.isEmpty(android_id)) {
-			android_id = android_id.toLowerCase();
+		if (!TextUtils.isEmpty(androidId)) {
+			androidId = androidId.toLowerCase();
 		}
-		return android_id;
+		return androidId;
 	}
 
 	/**
@@ -169,16 +169,16 @@ public class SDKTools {
 	}
 
 	public static String deviceID(Context context) {
-		String imieStatus ="";//获取设备标识
+		String imei ="";//获取设备标识
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P){
 			if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE")== 0){
 				TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-				imieStatus = tm.getDeviceId();
+				imei = tm.getDeviceId();
 			}else {
-				imieStatus = "";
+				imei = "";
 			}
         }
-		return imieStatus;
+		return imei;
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class SDKTools {
 	 */
 	public static String creatUUID(Context ctx) {
 		String id = null;
-		String android_id = SDKTools.getAndroidID(ctx);
+		String androidId = SDKTools.getAndroidID(ctx);
 		String device = getDeviceID(ctx);
 
 		String oaid = CyvaTixChannelApplication.getOaid();
@@ -203,16 +203,16 @@ public class SDKTools {
 
             LogUtil.d("CyvaTixChannelApplication --> getOaid:"+CyvaTixChannelApplication.getOaid());
 
-            if (!TextUtils.isEmpty(CyvaTixChannelApplication.getOaid()) && !TextUtils.isEmpty(android_id)){
+            if (!TextUtils.isEmpty(CyvaTixChannelApplication.getOaid()) && !TextUtils.isEmpty(androidId)){
                 //oaid安卓Q版本定义一
 				LogUtil.e("androidId + \"-\" + oaid");
-				LogUtil.e(android_id + "-" + oaid);
-				id = android_id + "-" + oaid;
-            }else if (!TextUtils.isEmpty(android_id)){
+				LogUtil.e(androidId + "-" + oaid);
+				id = androidId + "-" + oaid;
+            }else if (!TextUtils.isEmpty(androidId)){
                 //oaid安卓Q版本定义二
 				LogUtil.e("androidId + \"-\"");
-				LogUtil.e(android_id + "-");
-				id = android_id + "-";
+				LogUtil.e(androidId + "-");
+				id = androidId + "-";
             }else if (!TextUtils.isEmpty(oaid)){
                 //oaid安卓Q版本定义三
 				LogUtil.e("return \"-\" + oaid;");
@@ -234,16 +234,16 @@ public class SDKTools {
                 imeiCode = device;
             }
 
-            if (!TextUtils.isEmpty(imeiCode) && !TextUtils.isEmpty(android_id)){
+            if (!TextUtils.isEmpty(imeiCode) && !TextUtils.isEmpty(androidId)){
                 //imei值安卓P及以下定义一
 				LogUtil.e("androidId + \"-\" + imeiCode");
-				LogUtil.e(android_id + "-" + imeiCode);
-				id = android_id + "-" + imeiCode;
-            }else if (!TextUtils.isEmpty(android_id)) {
+				LogUtil.e(androidId + "-" + imeiCode);
+				id = androidId + "-" + imeiCode;
+            }else if (!TextUtils.isEmpty(androidId)) {
                 //imei值安卓P及以下定义二
 				LogUtil.e("androidId + \"-\"");
-				LogUtil.e(android_id + "-");
-				id = android_id + "-";
+				LogUtil.e(androidId + "-");
+				id = androidId + "-";
             }else if (!TextUtils.isEmpty(imeiCode)) {
                 //imei值安卓P及以下定义三
 				LogUtil.e("\"-\" + imeiCode");
@@ -277,8 +277,8 @@ public class SDKTools {
 			return;
 		}
 		int index = 0;
-		for (LoginInfo str : loginInfoList) {
-			if (TextUtils.equals(str.getU(), userName))
+		for (LoginInfo loginInfo : loginInfoList) {
+			if (TextUtils.equals(loginInfo.getU(), userName))
 				break;
 			index++;
 		}
@@ -300,8 +300,8 @@ public class SDKTools {
 
 		if (loginInfoList.size() > 0) {
 			int index = 0;
-			for (LoginInfo str : loginInfoList) {
-				if (str.getU().equals(userName))
+			for (LoginInfo loginInfo : loginInfoList) {
+				if (loginInfo.getU().equals(userName))
 					break;
 				index++;
 			}
@@ -327,20 +327,20 @@ public class SDKTools {
 	 * @return 登录列表
 	 */
 	public static ArrayList<LoginInfo> getLoginListFromSharePreferences(Context ctx) {
-		SharedPreferences mSettings = ctx.getSharedPreferences(Constants.SDK_LOGIN_PRES_FILE,
+		SharedPreferences settings = ctx.getSharedPreferences(Constants.SDK_LOGIN_PRES_FILE,
 				Context.MODE_PRIVATE);
 		ArrayList<LoginInfo> loginList = new ArrayList<LoginInfo>();
 
 		try {
-			String json = mSettings.getString(Constants.QIQU_LOGIN_INFO_LIST, "");
+			String json = settings.getString(Constants.QIQU_LOGIN_INFO_LIST, "");
 			if (!TextUtils.isEmpty(json)) {
 				String[] loginInfoStrs = json.split(",");
 				String acc = "";
 				String pwd = "";
 				for (String loginInfoStr : loginInfoStrs) {
-					String[] obj = loginInfoStr.split(":", 2);
-					acc = obj[0];
-					pwd = decryptPwd(obj[1]);
+					String[] accAndPwd = loginInfoStr.split(":", 2);
+					acc = accAndPwd[0];
+					pwd = decryptPwd(accAndPwd[1]);
 					loginList.add(new LoginInfo(acc, pwd));
 				}
 			}
@@ -433,24 +433,24 @@ public class SDKTools {
 		if (TextUtils.isEmpty(assetsProFile))
 			return null;
 		try {
-			Properties pro = new Properties();
+			Properties props = new Properties();
 			InputStream in = ctx.getAssets().open(assetsProFile);
 			try {
-				pro.load(in);
+				props.load(in);
 			} finally {
 				in.close();
 			}
 
-			Map<String, String> m = new HashMap<String, String>();
-			Set<?> keys = pro.entrySet();
-			for (Object s : keys) {
-				Map.Entry e = (Map.Entry) s;
-				String key = e.getKey().toString().trim();
-				String val = e.getValue().toString().trim();
-				if (!m.containsKey(key))
-					m.put(key, val);
+			Map<String, String> configs = new HashMap<String, String>();
+			Set<?> entries = props.entrySet();
+			for (Object item : entries) {
+				Map.Entry entry = (Map.Entry) item;
+				String key = entry.getKey().toString().trim();
+				String val = entry.getValue().toString().trim();
+				if (!configs.containsKey(key))
+					configs.put(key, val);
 			}
-			return m;
+			return configs;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -500,8 +500,8 @@ public class SDKTools {
 	 * @return SharePreferences 的对应key的value值
 	 */
 	public static String getStringKeyForValue(Context ctx, String key) {
-		SharedPreferences mSettings = ctx.getSharedPreferences(Constants.SDK_PRES_FILE, Context.MODE_PRIVATE);
-		return mSettings.getString(key, "");
+		SharedPreferences settings = ctx.getSharedPreferences(Constants.SDK_PRES_FILE, Context.MODE_PRIVATE);
+		return settings.getString(key, "");
 	}
 
 	/**
@@ -599,9 +599,9 @@ public class SDKTools {
 
 	public static Boolean notHasLightSensorManager(Context context) {
 		SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-		Sensor sensor8 =
+		Sensor lightSensor =
 				sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT); //Sensor.TYPE_LIGHT = 5
-		if (null == sensor8) {
+		if (null == lightSensor) {
 			return true;
 		} else {
 			return false;
@@ -614,10 +614,10 @@ public class SDKTools {
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
 		// 通过getPackageManager()的queryIntentActivities方法遍历
-		List<ResolveInfo> mApps = context.getPackageManager().queryIntentActivities(mainIntent, 0);
+		List<ResolveInfo> apps = context.getPackageManager().queryIntentActivities(mainIntent, 0);
 
-		for(int i=0;i<mApps.size();i++){
-			ResolveInfo reInfo = mApps.get(i);// 获得该应用程序的启动Activity的name
+		for(int i=0;i<apps.size();i++){
+			ResolveInfo reInfo = apps.get(i);// 获得该应用程序的启动Activity的name
 			String appLabel   = reInfo.loadLabel(context.getPackageManager()).toString(); // 获得应用程序的Label
 			String packagename= reInfo.activityInfo.packageName;// 获得应用程序的包名
 			String appname    = reInfo.activityInfo.name;       // 获得应用程序的类名
@@ -637,17 +637,17 @@ public class SDKTools {
 		intent.setAction(Intent.ACTION_DIAL);
 		boolean hasLightSensorManager = false;
 		boolean canResolveIntent = intent.resolveActivity(context.getPackageManager()) != null;
-		boolean bCheckIfIsCPU = false;
+		boolean isPhoneCpu = false;
 		hasLightSensorManager = hasLightSensorManager(context);
-		bCheckIfIsCPU = checkIfIsPhoneCpu();
+		isPhoneCpu = checkIfIsPhoneCpu();
 
 		LogUtil.e("hasLightSensorManager:"+!hasLightSensorManager);
 		LogUtil.e("canResolveIntent:"+!canResolveIntent);
-		LogUtil.e("checkIfIsPhoneCpu:"+!bCheckIfIsCPU);
+		LogUtil.e("checkIfIsPhoneCpu:"+!isPhoneCpu);
 
-		LogUtil.e("checkIfIsPhoneCpu:"+!canResolveIntent+!hasLightSensorManager+!bCheckIfIsCPU);
+		LogUtil.e("checkIfIsPhoneCpu:"+!canResolveIntent+!hasLightSensorManager+!isPhoneCpu);
 
-		if (!canResolveIntent || !hasLightSensorManager || !bCheckIfIsCPU) {
+		if (!canResolveIntent || !hasLightSensorManager || !isPhoneCpu) {
 			return true;
 		}
 		return result;
@@ -658,8 +658,8 @@ public class SDKTools {
 	 * @return
 	 */
 	private static boolean checkIfIsPhoneCpu() {
-		String readCpuInfo = readCpuInfo();
-		return !readCpuInfo.contains("intel") && !readCpuInfo.contains("amd") ;
+		String cpuInfo = readCpuInfo();
+		return !cpuInfo.contains("intel") && !cpuInfo.contains("amd") ;
 	}
 
 	/**
@@ -695,8 +695,8 @@ public class SDKTools {
 	private static boolean hasLightSensorManager(Context context) {
 		try {
 			SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-			Sensor sensor8 = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT); //Sensor.TYPE_LIGHT=5;
-			if (null != sensor8) {
+			Sensor lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT); //Sensor.TYPE_LIGHT=5;
+			if (null != lightSensor) {
 				return true;
 			}
 		} catch (Exception e) {
