@@ -153,7 +153,7 @@ public class SDKTools {
 		String device;
 		try {
 			//6.0  运行时权限动态授权异常
-			if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE")== 0){
+			if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE")== PackageManager.PERMISSION_GRANTED){
 				TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				device = tm.getDeviceId();
 			}else {
@@ -171,7 +171,7 @@ public class SDKTools {
 	public static String deviceID(Context context) {
 		String imei ="";//获取设备标识
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P){
-			if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE")== 0){
+			if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE")== PackageManager.PERMISSION_GRANTED){
 				TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				imei = tm.getDeviceId();
 			}else {
