@@ -141,14 +141,14 @@ public class OaidUtils {
                     return null;
                 }
 
-                Class<?> listener = method.getParameterTypes()[1];
-                Object supportedId = args[1];
+                Class<?> supplierType = method.getParameterTypes()[1];
+                Object supplier = args[1];
 
                 String oaid = null;
-                Method methodGetOAID = listener.getDeclaredMethod("getOAID");
-                if (null != methodGetOAID && null != supportedId) {
+                Method methodGetOAID = supplierType.getDeclaredMethod("getOAID");
+                if (null != methodGetOAID && null != supplier) {
                     methodGetOAID.setAccessible(true);
-                    oaid = (String) methodGetOAID.invoke(supportedId);
+                    oaid = (String) methodGetOAID.invoke(supplier);
                     Log.e("OAID", "init oaid:" + oaid);
                     CyvaTixApplication.oaid = oaid;
                 }
