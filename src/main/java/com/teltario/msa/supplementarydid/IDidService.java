@@ -80,8 +80,7 @@ public interface IDidService extends IInterface{
                     // This rethrows an exception written by the remote side, so it must run before
                     // readString.
                     reply.readException();
-                    String id = reply.readString();
-                    return id;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();

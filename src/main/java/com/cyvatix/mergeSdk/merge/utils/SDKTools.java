@@ -194,8 +194,7 @@ public class SDKTools {
 
 		String oaid = CyvaTixChannelApplication.getOaid();
 		int random = new Random().nextInt(900) + 100;
-		Date d = new Date();
-		long time = d.getTime();
+		long time = new Date().getTime();
 
 		LogUtil.e("SDK_VERSION=====>" + Build.VERSION.SDK_INT + " VERSION_CODES:" + Build.VERSION_CODES.P);
 
