@@ -365,15 +365,15 @@ public class absSDK {
 
     /***
      * 不能在子线程中使用
-     * @param ac 游戏activity
+     * @param activity 游戏activity
      */
-    public void init(Activity ac,Boolean isDebug) {
-        if(mContext != null && !mContext.equals(ac)){
+    public void init(Activity activity,Boolean isDebug) {
+        if(mContext != null && !mContext.equals(activity)){
             Log.d("MergeSDK", "Warning!Reduplicate game activity was detected.Activity will finish immediately!");
             mContext.finish();
         }
 
-        mContext = ac;
+        mContext = activity;
 
         onCreate(mContext);
 
@@ -557,9 +557,9 @@ public class absSDK {
     /**
      * 显示自更新提示框
      */
-    private void showUpdateDialog(String isUpdateGame) {
+    private void showUpdateDialog(String updateType) {
         if (updateDialog == null) {
-            updateDialog = new UpdateDialog(mContext,updateURL,isUpdateGame);
+            updateDialog = new UpdateDialog(mContext,updateURL,updateType);
         }
         if (!updateDialog.isShowing()) {
             updateDialog.show();
@@ -623,10 +623,10 @@ public class absSDK {
 
     private int parseResult(String channelInfo) {
 
-        String regexStr = channelInfo.replaceAll("\\\\", "").replaceAll("\"\\{","\\{").replaceAll("\\}\"","\\}");
+        String unescapedInfo = channelInfo.replaceAll("\\\\", "").replaceAll("\"\\{","\\{").replaceAll("\\}\"","\\}");
 
         try {
-            JSONObject jsonObj = new JSONObject(regexStr);
+            JSONObject jsonObj = new JSONObject(unescapedInfo);
             int state = jsonObj.optInt("code", 0);
             if (state == 1) {
                 JSONObject jsonData = jsonObj.optJSONObject("data");
@@ -650,8 +650,8 @@ public class absSDK {
                 }
                 isMulti = jsonData.optString("isMulti", "");
                 isUpdate = jsonData.optString("isUpdate","");//判断是否静默或者是非静默更新
-                String isUpDateGame = jsonData.optString("isUpdateGame","");//判断是否自更新
-                if ("1".equals(isUpDateGame)){
+                String isUpdateGame = jsonData.optString("isUpdateGame","");//判断是否自更新
+                if ("1".equals(isUpdateGame)){
                     updateURL = new String(Base64.decode(jsonData.optString("updateURL", ""), Base64.DEFAULT));
                 }
                 user = jsonData.optString("user", "");
