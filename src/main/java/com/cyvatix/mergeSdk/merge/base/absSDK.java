@@ -456,8 +456,7 @@ public class absSDK {
             new AsyncTask<Object, Object, String>() {
                 @Override
                 protected String doInBackground(Object... objects) {
-                    String response = SDKVerify.channelInfo();
-                    return response;
+                    return SDKVerify.channelInfo();
                 }
 
                 @Override
@@ -498,8 +497,7 @@ public class absSDK {
             new AsyncTask<Object, Object, String>() {
                 @Override
                 protected String doInBackground(Object... objects) {
-                    String response = SDKVerify.activate();
-                    return response;
+                    return SDKVerify.activate();
                 }
 
                 @Override
