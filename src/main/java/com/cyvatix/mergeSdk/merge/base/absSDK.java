@@ -1023,20 +1023,20 @@ public class absSDK {
                     }
                 }
             } else {
-                String response2 = orderInfo(getOrderInfoParams(payParams));
-                if (response2 == null) {
-                    LogUtil.e("获取订单失败,result=====》" + response2);
-                    onResult(-50, "获取订单失败,result:" + response2);
+                String response = orderInfo(getOrderInfoParams(payParams));
+                if (response == null) {
+                    LogUtil.e("获取订单失败,result=====》" + response);
+                    onResult(-50, "获取订单失败,result:" + response);
                     return;
                 } else {
                     try {
-                        JSONObject jsonObj2 = new JSONObject(response2);
+                        JSONObject jsonObj = new JSONObject(response);
 
-                        JSONObject data = jsonObj2.optJSONObject("data");
-                        int state = jsonObj2.optInt("code", 0);
+                        JSONObject data = jsonObj.optJSONObject("data");
+                        int state = jsonObj.optInt("code", 0);
 
                         if (state == 1) {
-                            LogUtil.e("获取订单成功,result=====》" + response2);
+                            LogUtil.e("获取订单成功,result=====》" + response);
                             String extension = data.optString("extension");
 
                             payParams.setOrderID(orderID_6k);
@@ -1062,20 +1062,20 @@ public class absSDK {
                             String notifyUrl = new String(Base64.decode(data.optString("notifyUrl"), Base64.DEFAULT));
                             payParams.setPayNotifyUrl(notifyUrl);
                         } else {
-                            if (!TextUtils.isEmpty(jsonObj2.optString("msg"))){
-                                onResult(-50,jsonObj2.optString("msg"));
-                                if ("令牌校验失败".equals(jsonObj2.optString("msg"))){
+                            if (!TextUtils.isEmpty(jsonObj.optString("msg"))){
+                                onResult(-50,jsonObj.optString("msg"));
+                                if ("令牌校验失败".equals(jsonObj.optString("msg"))){
                                     logout();
                                 }
                             }else {
                                 onResult(-50,"获取订单失败");
                             }
-                            String msg = jsonObj2.optString("msg", "获取订单失败");
+                            String msg = jsonObj.optString("msg", "获取订单失败");
                             LogUtil.e("获取订单失败. state = " + state + "; msg = " + msg);
                             return;
                         }
                     } catch (JSONException e) {
-                        LogUtil.e("获取订单异常,result=====>" + response2);
+                        LogUtil.e("获取订单异常,result=====>" + response);
                         e.printStackTrace();
                         return;
                     }
@@ -1155,13 +1155,13 @@ public class absSDK {
                         cpLoginKey = jsonObject.optString("cpLoginKey");
                         cpPayKey = jsonObject.optString("cpPayKey");
 
-                        String UserName= mergeAppId + "_" + subChannelId + "_" + tokenData.getSdkUserID();
+                        String userName= mergeAppId + "_" + subChannelId + "_" + tokenData.getSdkUserID();
 
-                        if (UserName.length()>30){
-                            finalUserName = UserName.substring(0,30);
+                        if (userName.length()>30){
+                            finalUserName = userName.substring(0,30);
 
                         }else{
-                            finalUserName = UserName;
+                            finalUserName = userName;
                         }
                         jsonObject.put("userName",finalUserName);
                         jsonObject.put("payCooperation",paySdkChannelID);
@@ -1169,9 +1169,9 @@ public class absSDK {
                         payParams.setExtension(jsonObject.toString());
                     }
                 } else {
-                    String extension_6k = new String(android.util.Base64.decode(extension_6K, android.util.Base64.DEFAULT));
-                    if (!TextUtils.isEmpty(extension_6k)) {
-                        JSONObject jsonObject = new JSONObject(extension_6k);
+                    String decodedExtension = new String(android.util.Base64.decode(extension_6K, android.util.Base64.DEFAULT));
+                    if (!TextUtils.isEmpty(decodedExtension)) {
+                        JSONObject jsonObject = new JSONObject(decodedExtension);
                         appid = jsonObject.optString("appid");
                         cpLoginKey = jsonObject.optString("cpLoginKey");
                         cpPayKey = jsonObject.optString("cpPayKey");
@@ -1187,13 +1187,13 @@ public class absSDK {
                             payParams.setExtension(jsonObject.toString());
                         }else{
 
-                            String UserName= mergeAppId + "_" + subChannelId + "_" + tokenData.getSdkUserID();
+                            String userName= mergeAppId + "_" + subChannelId + "_" + tokenData.getSdkUserID();
 
-                            if (UserName.length()>30){
-                                finalUserName = UserName.substring(0,30);
+                            if (userName.length()>30){
+                                finalUserName = userName.substring(0,30);
 
                             }else{
-                                finalUserName = UserName;
+                                finalUserName = userName;
                             }
                             jsonObject.put("userName", finalUserName);
                             jsonObject.put("payCooperation",paySdkChannelID);
@@ -1207,8 +1207,8 @@ public class absSDK {
 
                 if (!TextUtils.isEmpty(usExtension)) {
                     if (paySdkChannelID != 15 && "15".equals(mergeChannel)) {
-                            String extension_us = new String(android.util.Base64.decode(usExtension, android.util.Base64.DEFAULT));
-                            JSONObject jsonObject = new JSONObject(extension_us);
+                            String decodedUsExtension = new String(android.util.Base64.decode(usExtension, android.util.Base64.DEFAULT));
+                            JSONObject jsonObject = new JSONObject(decodedUsExtension);
                             appid = jsonObject.optString("appid");
                             cpLoginKey = jsonObject.optString("cpLoginKey");
                             cpPayKey = jsonObject.optString("cpPayKey");
@@ -1223,13 +1223,13 @@ public class absSDK {
                                 payParams.setUserName(userName);
                                 payParams.setExtension(jsonObject.toString());
                             } else {
-                                String UserName = mergeAppId + "_" + subChannelId + "_" + tokenData.getSdkUserID();
+                                String userName = mergeAppId + "_" + subChannelId + "_" + tokenData.getSdkUserID();
 
-                                if (UserName.length() > 30) {
-                                    finalUserName = UserName.substring(0, 30);
+                                if (userName.length() > 30) {
+                                    finalUserName = userName.substring(0, 30);
 
                                 } else {
-                                    finalUserName = UserName;
+                                    finalUserName = userName;
                                 }
                                 jsonObject.put("userName", finalUserName);
                                 jsonObject.put("payCooperation", paySdkChannelID);
@@ -1288,13 +1288,13 @@ public class absSDK {
                                 payParams.setUserName(userName);
                                 payParams.setExtension(jsonObject.toString());
                             } else {
-                                String UserName = mergeAppId + "_" + subChannelId + "_" + tokenData.getSdkUserID();
+                                String userName = mergeAppId + "_" + subChannelId + "_" + tokenData.getSdkUserID();
 
-                                if (UserName.length() > 30) {
-                                    finalUserName = UserName.substring(0, 30);
+                                if (userName.length() > 30) {
+                                    finalUserName = userName.substring(0, 30);
 
                                 } else {
-                                    finalUserName = UserName;
+                                    finalUserName = userName;
                                 }
                                 jsonObject.put("userName", finalUserName);
                                 jsonObject.put("payCooperation", paySdkChannelID);
