@@ -905,11 +905,10 @@ public class absSDK {
         }
 
         if(!isLogined){
-            final String customData0 = customData;
             runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    plgUser.getInstance(mContext).login(customData0);
+                    plgUser.getInstance(mContext).login(customData);
                 }
             });
         }
