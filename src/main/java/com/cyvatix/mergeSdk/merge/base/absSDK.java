@@ -1353,14 +1353,14 @@ public class absSDK {
     }
 
     public String orderInfo(OrderParams orderParams) {
-        String respayinfo = null;
+        String response = null;
         if (!isInited) {
             reInit();
-            return respayinfo;
+            return response;
         }
-        respayinfo = SDKVerify.orderInfo(orderParams);
-        orderID = respayinfo;
-        return respayinfo;
+        response = SDKVerify.orderInfo(orderParams);
+        orderID = response;
+        return response;
     }
 
     public void realName() {
@@ -1442,8 +1442,8 @@ public class absSDK {
             JSONObject jsonObject = new JSONObject(response);
             int result = jsonObject.getInt("code");
             if (result == 1) {
-                JSONObject data2 = jsonObject.getJSONObject("data");
-                String roleCreateTime = data2.getString("roleCreateTime");
+                JSONObject data = jsonObject.getJSONObject("data");
+                String roleCreateTime = data.getString("roleCreateTime");
                 extraData.setRoleCTime(roleCreateTime);
                 LogUtil.d("extraData:" + extraData.getRoleCTime());
             }
@@ -1516,11 +1516,11 @@ public class absSDK {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final SDKToken tokenData = SDKVerify.auth(ysdkData);
+                final SDKToken token = SDKVerify.auth(ysdkData);
                 runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        onAuthResult(tokenData);     // 验证
+                        onAuthResult(token);     // 验证
                     }
                 });
             }
@@ -1533,10 +1533,10 @@ public class absSDK {
     public SDKToken onChannelLoginResult(String ysdkData) {
         this.ysdkData = ysdkData;
         LogUtil.e("channel: "+ysdkData);
-        final SDKToken tokenData = SDKVerify.auth(ysdkData);
-        onAuthResult(tokenData);
+        final SDKToken token = SDKVerify.auth(ysdkData);
+        onAuthResult(token);
 
-        return tokenData;
+        return token;
     }
 
 
@@ -1628,10 +1628,10 @@ public class absSDK {
                         signInSdkChannelID = jsonObject.optInt("sdkChannelID", 0);
                         signInSubChannelID = jsonObject.optString("subChannelId");
                         extension_6K = new String(Base64.decode((jsonObject.optString("param","")), Base64.DEFAULT));
-                        JSONObject jsonObject2 = new JSONObject(extension_6K);
-                        appid = jsonObject2.getString("appid");
-                        cpLoginKey = jsonObject2.getString("cpLoginKey");
-                        cpPayKey = jsonObject2.getString("cpPayKey");
+                        JSONObject extensionJson = new JSONObject(extension_6K);
+                        appid = extensionJson.getString("appid");
+                        cpLoginKey = extensionJson.getString("cpLoginKey");
+                        cpPayKey = extensionJson.getString("cpPayKey");
                 }
 
                 if (!TextUtils.isEmpty(user)) {
