@@ -1987,14 +1987,14 @@ public class absSDK {
     public class Auth6kwTask extends AsyncTask<String, Void, SDKToken> {
 
         @Override
-        protected SDKToken doInBackground(String... arg0) {
-            String data0 = arg0[0];
+        protected SDKToken doInBackground(String... params) {
+            String data = params[0];
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            SDKToken tokenData = SDKVerify.auth6kw(data0);
+            SDKToken tokenData = SDKVerify.auth6kw(data);
             return tokenData;
         }
 
@@ -2008,11 +2008,11 @@ public class absSDK {
     class AuthTask extends AsyncTask<String, Void, SDKToken> {
 
         @Override
-        protected SDKToken doInBackground(String... arg0) {
-            String ysdkData = arg0[0];
-            final SDKToken tokenData = SDKVerify.auth(ysdkData);
-            LogUtil.e("AuthTask Token:"+tokenData);
-            return tokenData;
+        protected SDKToken doInBackground(String... params) {
+            String ysdkData = params[0];
+            final SDKToken token = SDKVerify.auth(ysdkData);
+            LogUtil.e("AuthTask Token:"+token);
+            return token;
         }
 
         @Override
@@ -2031,12 +2031,12 @@ public class absSDK {
      * 显示退出等提示框
      * @param msg
      */
-    public void showExitDialog(String msg, String titel1, String title2, final boolean isExit) {
+    public void showExitDialog(String msg, String exitText, String retryText, final boolean isExit) {
         if (exitDialog == null) {
             ExitDialog.Builder builder = new ExitDialog.Builder(mContext)
                     .setMessage(msg)
-                    .setExit(titel1)
-                    .setRetry(title2)
+                    .setExit(exitText)
+                    .setRetry(retryText)
                     .setCancelable(false)
                     .setCancelOutside(false)
                     .setRetryListener(new ExitDialog.RetryClickListener() {
@@ -2055,8 +2055,8 @@ public class absSDK {
             exitDialog.dismiss();
             ExitDialog.Builder builder = new ExitDialog.Builder(mContext)
                     .setMessage(msg)
-                    .setExit(titel1)
-                    .setRetry(title2)
+                    .setExit(exitText)
+                    .setRetry(retryText)
                     .setCancelable(false)
                     .setCancelOutside(false)
                     .setRetryListener(new ExitDialog.RetryClickListener() {
@@ -2177,7 +2177,7 @@ public class absSDK {
             SDKVerify.activateAdParams(type,"1", new RequestCallback<String>() {
                 private String sourceId = "";
                 private String requestId;
-                private Boolean rewardedCompelete = false;
+                private Boolean rewardedComplete = false;
 
                 @Override
                 public void onRequestFinished(String flag, String result) {
@@ -2225,7 +2225,7 @@ public class absSDK {
 
                             @Override
                             public void onAdClosed() {
-                                if (rewardedCompelete){
+                                if (rewardedComplete){
                                     adCallback.onAdRewarded();
                                 }
                                 startTimeClock();
@@ -2233,7 +2233,7 @@ public class absSDK {
 
                             @Override
                             public void onAdRewarded() {
-                                rewardedCompelete = true;
+                                rewardedComplete = true;
                                 startTimeClock();
                             }
 
