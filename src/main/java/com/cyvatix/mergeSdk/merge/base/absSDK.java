@@ -1994,8 +1994,7 @@ public class absSDK {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            SDKToken tokenData = SDKVerify.auth6kw(data);
-            return tokenData;
+            return SDKVerify.auth6kw(data);
         }
 
         @Override
@@ -2083,8 +2082,7 @@ public class absSDK {
     }
 
     public String getThridChannelKey(String channel){
-        String mChannel = SDKTools.getStringKeyForValue(mContext,channel);
-        return mChannel;
+        return SDKTools.getStringKeyForValue(mContext,channel);
     }
     //展示广告
     private boolean canShowAd = true;
