@@ -196,8 +196,8 @@ public class absImpl {
     /**
      * 显示退出对话框
      */
-    public void getExitDialog(String desc,String left,String right,boolean flag){
-        // Forwards to showExitDialog and returns nothing. flag is passed unchanged.
-        sdk.showExitDialog(desc, left, right,flag);
+    public void getExitDialog(String desc,String left,String right,boolean isExit){
+        // Forwards to showExitDialog and returns nothing. isExit is passed unchanged.
+        sdk.showExitDialog(desc, left, right,isExit);
     }
 }
