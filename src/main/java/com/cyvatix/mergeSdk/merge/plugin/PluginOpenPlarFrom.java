@@ -30,7 +30,7 @@ public class PluginOpenPlarFrom {
 
     public void initOpenPlatFromSDK() {
         // This loads plugin slot 4. When none is found, enterGame does nothing.
-        openPlarFrom = (IOpenPlarFrom) PluginFactory.getInstance().initPlugin(4);
+        openPlarFrom = (IOpenPlarFrom) PluginFactory.getInstance().initPlugin(IOpenPlarFrom.PLUGIN_TYPE);
         if (openPlarFrom == null) {
 
             return;

@@ -28,7 +28,7 @@ public class plgAnalytics {
 
         // PluginAD.init loads this same slot 5. Whatever it returns must implement IAnalytics, or
         // this cast throws.
-        analyticsPlugin = (IAnalytics) PluginFactory.getInstance().initPlugin(5);
+        analyticsPlugin = (IAnalytics) PluginFactory.getInstance().initPlugin(IAnalytics.PLUGIN_TYPE);
         LogUtil.d("init plgAnalytics");
     }
 

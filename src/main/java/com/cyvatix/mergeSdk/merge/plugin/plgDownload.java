@@ -26,7 +26,7 @@ public class plgDownload {
     public void init() {
 
         // This loads plugin slot 6. If no plugin is found, download only logs an error.
-        downloadPlugin = (IDownload) PluginFactory.getInstance().initPlugin(6);
+        downloadPlugin = (IDownload) PluginFactory.getInstance().initPlugin(IDownload.PLUGIN_TYPE);
         LogUtil.d("init plgDownload");
     }
 

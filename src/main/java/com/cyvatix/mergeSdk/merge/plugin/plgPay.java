@@ -17,7 +17,7 @@ public class plgPay {
 
         // This loads plugin slot 2. Without a plugin, Channel_6kwanPay is used instead, so
         // payPlugin is never null afterwards and init needs no check.
-        payPlugin = (IPay) PluginFactory.getInstance().initPlugin(2);
+        payPlugin = (IPay) PluginFactory.getInstance().initPlugin(IPay.PLUGIN_TYPE);
         if (payPlugin == null) {
             payPlugin = new Channel_6kwanPay(activity);
             return;

@@ -12,7 +12,7 @@ public class plgShare {
      * Resolved once, when the first getInstance creates the object, so init has nothing to do.
      * PluginOpenPlarFrom loads this same slot 4.
      */
-    private IShare sharePlugin = (IShare) PluginFactory.getInstance().initPlugin(4);
+    private IShare sharePlugin = (IShare) PluginFactory.getInstance().initPlugin(IShare.PLUGIN_TYPE);
 
     private plgShare() {
 

@@ -21,7 +21,7 @@ public class plgUser {
      * Field initializers run before the constructor body, so the factory is asked for plugin type
      * 1 first. The constructor only falls back when this returns null.
      */
-    private IUser userPlugin = (IUser) PluginFactory.getInstance().initPlugin(1);
+    private IUser userPlugin = (IUser) PluginFactory.getInstance().initPlugin(IUser.PLUGIN_TYPE);
 
     /**
      * Falls back to Channel_6kwanUser, so userPlugin is never null once construction finishes.
