@@ -82,31 +82,31 @@ public class plgAnalytics {
     /**
      * Values pass through unchanged and in the same order; nothing is converted or checked here.
      */
-    public void pay(double totalcost, int pamount) {
+    public void pay(double amount, int type) {
         if (analyticsPlugin != null) {
             LogUtil.d("plgAnalytics pay");
-            analyticsPlugin.pay(totalcost, pamount);
+            analyticsPlugin.pay(amount, type);
         }
     }
 
-    public void buy(String item, int itemnumber, double priceinvirtual) {
+    public void buy(String item, int count, double price) {
         if (analyticsPlugin != null) {
             LogUtil.d("plgAnalytics buy");
-            analyticsPlugin.buy(item, itemnumber, priceinvirtual);
+            analyticsPlugin.buy(item, count, price);
         }
     }
 
-    public void use(String item, int anumber, double virtualCost) {
+    public void use(String item, int count, double price) {
         if (analyticsPlugin != null) {
             LogUtil.d("plgAnalytics use");
-            analyticsPlugin.use(item, anumber, virtualCost);
+            analyticsPlugin.use(item, count, price);
         }
     }
 
-    public void bonus(String virtualcoinamount, int bmoney, double bamount, int bownedcurrencyamount) {
+    public void bonus(String item, int num, double amount, int type) {
         if (analyticsPlugin != null) {
             LogUtil.d("plgAnalytics bonus");
-            analyticsPlugin.bonus( virtualcoinamount, bmoney, bamount, bownedcurrencyamount);
+            analyticsPlugin.bonus( item, num, amount, type);
         }
     }
 
