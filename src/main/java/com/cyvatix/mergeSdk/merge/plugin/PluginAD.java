@@ -79,18 +79,18 @@ public class PluginAD {
 
         try {
             //反射进入目标类
-            Class<?> ClazzHg6kwChannelAdSDK = Class.forName(channelAdSDKName);
+            Class<?> clazzHg6kwChannelAdSDK = Class.forName(channelAdSDKName);
             //反射进入CallBackName
             Class<?> clazzHgRewardedVideoAdCallback = Class.forName(channelADSDKCallBackName);
 
 
             // 反射获取方法的实例 单例获取
-            Method methodGetInstance = ClazzHg6kwChannelAdSDK.getDeclaredMethod("getInstance");
+            Method methodGetInstance = clazzHg6kwChannelAdSDK.getDeclaredMethod("getInstance");
             methodGetInstance.setAccessible(true);
             // getInstance is static, so it is invoked with a null receiver.
             Object instanceSdk = methodGetInstance.invoke(null);
 
-            LogUtil.e("onShowReWardVideo current channleAdSDK class is " + ClazzHg6kwChannelAdSDK);
+            LogUtil.e("onShowReWardVideo current channleAdSDK class is " + clazzHg6kwChannelAdSDK);
             LogUtil.e("onShowReWardVideo current channleAdSDKCallBack class is " + clazzHgRewardedVideoAdCallback);
 
             //初始化回调方法
@@ -102,18 +102,18 @@ public class PluginAD {
 
 
             // 开始执行方法 第一种方式：获取所有的方法，依次查找
-            Method[] methods = ClazzHg6kwChannelAdSDK.getMethods();
+            Method[] methods = clazzHg6kwChannelAdSDK.getMethods();
             // showRewardedVideoAd is invoked only if a public method with that name exists. The
             // exact signature (Activity, String, boolean, callback) is then fetched, and a
             // mismatch lands in the NoSuchMethodException branch.
             for (Method method : methods) {
                 LogUtil.e(method.getName());
                 if (method.getName().equals("showRewardedVideoAd")) {
-                    Method methodInit = ClazzHg6kwChannelAdSDK.getDeclaredMethod("showRewardedVideoAd", Activity.class, String.class, boolean.class, clazzHgRewardedVideoAdCallback);
-                    methodInit.setAccessible(true);
+                    Method methodShow = clazzHg6kwChannelAdSDK.getDeclaredMethod("showRewardedVideoAd", Activity.class, String.class, boolean.class, clazzHgRewardedVideoAdCallback);
+                    methodShow.setAccessible(true);
                     // mContext must be an Activity. Otherwise the cast throws ClassCastException,
                     // which is not caught here and reaches the caller.
-                    methodInit.invoke(instanceSdk, (Activity) mContext, adSlotId, true, callBackProxy);
+                    methodShow.invoke(instanceSdk, (Activity) mContext, adSlotId, true, callBackProxy);
                 }
             }
         } catch (ClassNotFoundException e) {
@@ -139,12 +139,12 @@ public class PluginAD {
     public void initADSDK(Context mContext, String channel, String adAppId) {
         try {
             //反射进入目标类
-            Class<?> ClazzHg6kwChannelAdSDK = Class.forName(channelAdSDKName);
+            Class<?> clazzHg6kwChannelAdSDK = Class.forName(channelAdSDKName);
             //反射进入CallBackName
             Class<?> clazzHgAdInitCallback = Class.forName(channelADInitName);
 
 
-            LogUtil.e("initADSDK current channleAdSDK class is " + ClazzHg6kwChannelAdSDK);
+            LogUtil.e("initADSDK current channleAdSDK class is " + clazzHg6kwChannelAdSDK);
             LogUtil.e("initADSDK current channleAdSDKCallBack class is " + clazzHgAdInitCallback);
             //设置初始参数
             Map<String, Object> paramsMap = new HashMap<>();
@@ -155,7 +155,7 @@ public class PluginAD {
 
 
             // 反射获取方法的实例 单例获取
-            Method methodGetInstance = ClazzHg6kwChannelAdSDK.getDeclaredMethod("getInstance");
+            Method methodGetInstance = clazzHg6kwChannelAdSDK.getDeclaredMethod("getInstance");
             methodGetInstance.setAccessible(true);
             Object instanceSdk = methodGetInstance.invoke(null);
 
@@ -167,11 +167,11 @@ public class PluginAD {
 
 
             // 开始执行方法 第一种方式：获取所有的方法，依次查找
-            Method[] methods = ClazzHg6kwChannelAdSDK.getMethods();
+            Method[] methods = clazzHg6kwChannelAdSDK.getMethods();
             for (Method method : methods) {
                 LogUtil.e(method.getName());
                 if (method.getName().equals("initialize")) {
-                    Method methodInit = ClazzHg6kwChannelAdSDK.getDeclaredMethod("initialize", Activity.class, Map.class, clazzHgAdInitCallback);
+                    Method methodInit = clazzHg6kwChannelAdSDK.getDeclaredMethod("initialize", Activity.class, Map.class, clazzHgAdInitCallback);
                     methodInit.setAccessible(true);
                     // mContext must be an Activity here too, as in onShowReWardVideo.
                     methodInit.invoke(instanceSdk, (Activity) mContext, paramsMap, callBackProxy);
