@@ -58,7 +58,7 @@ public class Channel_6kwanUser implements IUser {
     }
 
     @Override
-    public void submitEvent(String eventId, String uid, String roleID, String data) {
+    public void submitEvent(String eventName, String roleId, String roleName, String extrasParams) {
 
     }
 
