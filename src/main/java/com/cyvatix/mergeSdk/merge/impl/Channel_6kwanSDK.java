@@ -293,9 +293,9 @@ public class Channel_6kwanSDK {
                 if (jsonObj.getInt("code") != 1) {
                     sdkImpl.onResult(-10, "初始化时获取渠道信息失败,MSG:" + jsonObj.getString("msg"));
                 } else {
-                    String ext = jsonObj.getJSONObject("data").getString(
+                    String encodedExtension = jsonObj.getJSONObject("data").getString(
                             "extension");
-                    String extension = new String(Base64.decode(ext.getBytes(),
+                    String extension = new String(Base64.decode(encodedExtension.getBytes(),
                             Base64.DEFAULT));
 
                     // 解析形如 {"key":"value",...} 的扩展参数
@@ -304,11 +304,11 @@ public class Channel_6kwanSDK {
                     // dropped as braces and all quotes are removed.
                     extension = extension.substring(1, extension.length() - 1);
                     String[] extensions = extension.replaceAll("\"", "").split(",");
-                    for (String ex : extensions) {
+                    for (String entry : extensions) {
                         // An entry splits at its first colon; one without a colon or value maps
                         // to "". Keys cannot contain colons, and neither keys nor values commas or
                         // quotes. A later duplicate key overwrites an earlier one.
-                        String[] split = ex.split(":", 2);
+                        String[] split = entry.split(":", 2);
                         extMaps.put(split[0], split.length > 1 ? split[1] : "");
                     }
 
