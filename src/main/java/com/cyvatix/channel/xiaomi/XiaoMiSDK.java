@@ -69,7 +69,7 @@ public class XiaoMiSDK extends ISDK {
 			 */
 			@Override
 			public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
-				JSONObject jb;
+				JSONObject loginInfo;
 
 				try {
 					LogUtil.e("xiaomi --> Code : " + code + " , MiAccountInfo : " + accountInfo);
@@ -80,11 +80,11 @@ public class XiaoMiSDK extends ISDK {
 							LogUtil.e("miLogin" + accountInfo.getUid());
 							String uid = accountInfo.getUid();
 							String session = accountInfo.getSessionId();
-							jb = new JSONObject();
-							jb.put("uid", uid);
-							jb.put("session", session);
+							loginInfo = new JSONObject();
+							loginInfo.put("uid", uid);
+							loginInfo.put("session", session);
 							LogUtil.e("xiaomi --> uid : " + uid);
-							sdkImpl.onLoginResult(jb.toString());
+							sdkImpl.onLoginResult(loginInfo.toString());
 							break;
 						case -18006:
 							break;
@@ -108,7 +108,7 @@ public class XiaoMiSDK extends ISDK {
 		});
 	}
 
-	public void loginCustom(String s) {
+	public void loginCustom(String extension) {
 
 	}
 
@@ -127,15 +127,15 @@ public class XiaoMiSDK extends ISDK {
 		miBuyInfo.setCpUserInfo(payParams.getExtension());
 		// The amount is passed as an int, so getPrice() is narrowed by a cast.
 		miBuyInfo.setAmount((int) payParams.getPrice());
-		Bundle mBundle = new Bundle();
-		mBundle.putString("balance", "");// 用户游戏币余额
-		mBundle.putString("vip", payParams.getVip());// 用户VIP信息
-		mBundle.putString("lv", payParams.getRoleLevel());// 用户角色等级
-		mBundle.putString("partyName", "");// 用户工会信息
-		mBundle.putString("roleName", payParams.getRoleName());// 用户游戏角色名称
-		mBundle.putString("roleId", payParams.getRoleID());// 用户游戏角色ID
-		mBundle.putString("serverName", payParams.getServerName());// 用户所在游戏服务器名称
-		miBuyInfo.setExtraInfo(mBundle); // 设置用户扩展信息
+		Bundle extraInfo = new Bundle();
+		extraInfo.putString("balance", "");// 用户游戏币余额
+		extraInfo.putString("vip", payParams.getVip());// 用户VIP信息
+		extraInfo.putString("lv", payParams.getRoleLevel());// 用户角色等级
+		extraInfo.putString("partyName", "");// 用户工会信息
+		extraInfo.putString("roleName", payParams.getRoleName());// 用户游戏角色名称
+		extraInfo.putString("roleId", payParams.getRoleID());// 用户游戏角色ID
+		extraInfo.putString("serverName", payParams.getServerName());// 用户所在游戏服务器名称
+		miBuyInfo.setExtraInfo(extraInfo); // 设置用户扩展信息
 		MiCommplatform.getInstance().miUniPay(mActivity, miBuyInfo, new OnPayProcessListener() {
 			@Override
 			public void finishPayProcess(int code) {
@@ -196,10 +196,10 @@ public class XiaoMiSDK extends ISDK {
 
 		MiCommplatform.getInstance().miAppExit(mActivity, new OnExitListner() {
 			@Override
-			public void onExit(int i) {
-				LogUtil.i("xiaomi --> exit code : " + i);
+			public void onExit(int code) {
+				LogUtil.i("xiaomi --> exit code : " + code);
 				// Only 10001 ends the process, and any other code leaves the app running.
-				if (i == 10001) {
+				if (code == 10001) {
 					android.os.Process.killProcess(android.os.Process.myPid());
 				}
 			}
