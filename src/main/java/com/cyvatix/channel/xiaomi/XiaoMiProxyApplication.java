@@ -15,19 +15,19 @@ public class XiaoMiProxyApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		String mAppId = SDKTools.getMetaData(getApplicationContext(), "xiaomiId");
-		String mAppKey = SDKTools.getMetaData(getApplicationContext(), "xiaomiKey");
+		String appId = SDKTools.getMetaData(getApplicationContext(), "xiaomiId");
+		String appKey = SDKTools.getMetaData(getApplicationContext(), "xiaomiKey");
 		// If an id or key starts with "s", every "s" in it is removed before use.
-		if (mAppId.startsWith("s")) {
-			mAppId = mAppId.replace("s", "");
+		if (appId.startsWith("s")) {
+			appId = appId.replace("s", "");
 		}
-		if (mAppKey.startsWith("s")) {
-			mAppKey = mAppKey.replace("s", "");
+		if (appKey.startsWith("s")) {
+			appKey = appKey.replace("s", "");
 		}
-		Log.e("MergeSDK", "xiaomi --> AppId : " + mAppId);
+		Log.e("MergeSDK", "xiaomi --> AppId : " + appId);
 		MiAppInfo appInfo = new MiAppInfo();
-		appInfo.setAppId(mAppId);
-		appInfo.setAppKey(mAppKey);
+		appInfo.setAppId(appId);
+		appInfo.setAppKey(appKey);
 
 		// The init result is only logged, and no success flag is kept.
 		MiCommplatform.Init(XiaoMiProxyApplication.this, appInfo, new OnInitProcessListener() {
