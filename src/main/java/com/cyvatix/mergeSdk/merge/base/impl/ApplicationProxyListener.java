@@ -9,8 +9,8 @@ import android.os.Bundle;
  */
 public interface ApplicationProxyListener {
 	//定义业务所需函数
-	public void onProxyAttachBaseContext(Context content);
+	public void onProxyAttachBaseContext(Context context);
 	public void onProxyCreate(Bundle savedInstanceState);
 	public void onProxyConfigurationChanged(Configuration newConfig);
-	public void onCreate(Context content);
+	public void onCreate(Context context);
 }
