@@ -55,11 +55,11 @@ public class Do6kwanPay {
         String cporderid = payParams.getOrderID();
         String extendstr = payParams.getExtension();
 
-        CyvaTixPaySDK mCyvaTixPaySDK = CyvaTixPaySDK.getInstance();
+        CyvaTixPaySDK paySDK = CyvaTixPaySDK.getInstance();
         // Initialises with appid and the login key; cpPayKey is not passed. The listener is set
         // before wdPay so results from the pay call reach it.
-        mCyvaTixPaySDK.wdInital(mContext, appid, cpLoginKey);
-        mCyvaTixPaySDK.wdSetListener(new CyvaTixPayListener() {
+        paySDK.wdInital(mContext, appid, cpLoginKey);
+        paySDK.wdSetListener(new CyvaTixPayListener() {
 
             @Override
             public void onResult(int errorCode, String desc) {
@@ -162,7 +162,7 @@ public class Do6kwanPay {
             }
         });
         // Starts the payment. Results arrive later through the listener above.
-        mCyvaTixPaySDK.wdPay(isReg6k, regTime, amount, userId, serverName, serverId, roleName,
+        paySDK.wdPay(isReg6k, regTime, amount, userId, serverName, serverId, roleName,
                 roleId, roleLevel, productName, productid, cporderid, extendstr);
 
     }
