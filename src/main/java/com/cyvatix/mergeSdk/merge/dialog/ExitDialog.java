@@ -103,12 +103,12 @@ public class ExitDialog extends Dialog{
 		}
 		
 		public ExitDialog create() {
-			final ExitDialog loadingDialog;	
+			final ExitDialog exitDialog;	
 			LayoutInflater inflater = LayoutInflater.from(context);
 			// context is cast to Activity, so the Builder must get an Activity. Views are found by
 			// name, so layout com_6kwan_dialog_exit must define tipTextView, exit and retry.
 			View layout = inflater.inflate(SDKTools.getResourceId((Activity)context, "com_6kwan_dialog_exit", "layout"), null); 
-			loadingDialog = new ExitDialog(context, SDKTools.getResourceId((Activity)context, "MyDialogStyle", "style"));
+			exitDialog = new ExitDialog(context, SDKTools.getResourceId((Activity)context, "MyDialogStyle", "style"));
 			TextView tipTextView = (TextView)layout.findViewById(SDKTools.getResourceId((Activity)context, "tipTextView", "id"));
 			Button exitBtn = (Button) layout.findViewById(SDKTools.getResourceId((Activity)context, "exit", "id"));
 			Button retryBtn = (Button)layout.findViewById(SDKTools.getResourceId((Activity)context, "retry", "id"));
@@ -119,16 +119,16 @@ public class ExitDialog extends Dialog{
 				// GONE also removes the text view's space from the layout.
 				tipTextView.setVisibility(View.GONE);
 			}
-			loadingDialog.setContentView(layout);
-			loadingDialog.setCancelable(isCancelable);
-			loadingDialog.setCanceledOnTouchOutside(isCancelOutside);
+			exitDialog.setContentView(layout);
+			exitDialog.setCancelable(isCancelable);
+			exitDialog.setCanceledOnTouchOutside(isCancelOutside);
 			// Button texts are set even when unset; a null text shows as empty.
 			exitBtn.setText(exitMsg);
 			retryBtn.setText(retryMsg);
 			exitBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					loadingDialog.dismiss();
+					exitDialog.dismiss();
 					// Ends the process right after dismissing, without finishing any Activity.
 					System.exit(0);
 				}
@@ -141,7 +141,7 @@ public class ExitDialog extends Dialog{
                     retryClickListener.onRetryClick();
                 }
             });
-			return loadingDialog;
+			return exitDialog;
 		}
 	}
 	

@@ -100,7 +100,7 @@ public class ExitDialog extends Dialog {
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(SDKTools.getResourceId((Activity) context, "com_6kwan_dialog_exit", "layout"), null);
             // 创建自定义样式dialog
-            final ExitDialog loadingDialog = new ExitDialog(context, SDKTools.getResourceId((Activity) context,"MyDialogStyle", "style"));
+            final ExitDialog exitDialog = new ExitDialog(context, SDKTools.getResourceId((Activity) context,"MyDialogStyle", "style"));
             TextView msgText = view.findViewById(SDKTools.getResourceId((Activity) context, "tipTextView", "id"));
             Button exit = view.findViewById(SDKTools.getResourceId((Activity) context, "exit", "id"));
             Button retry = view.findViewById(SDKTools.getResourceId((Activity) context, "retry", "id"));
@@ -109,15 +109,15 @@ public class ExitDialog extends Dialog {
             } else {
                 msgText.setVisibility(View.GONE);
             }
-            loadingDialog.setContentView(view);
-            loadingDialog.setCancelable(isCancelable);
-            loadingDialog.setCanceledOnTouchOutside(isCancelOutside);
+            exitDialog.setContentView(view);
+            exitDialog.setCancelable(isCancelable);
+            exitDialog.setCanceledOnTouchOutside(isCancelOutside);
             exit.setText(exitMsg);
             retry.setText(retryMsg);
             exit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    loadingDialog.dismiss();
+                    exitDialog.dismiss();
                     System.exit(0);
                 }
             });
@@ -127,7 +127,7 @@ public class ExitDialog extends Dialog {
                     retryClickListener.onRetryClick();
                 }
             });
-            return loadingDialog;
+            return exitDialog;
 
         }
     }
