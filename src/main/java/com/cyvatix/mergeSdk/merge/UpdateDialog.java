@@ -257,12 +257,12 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         progressDialog.setMessage("正在下载...");
         if ("1".equals(type)) {
             setContentView(mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_update", "layout", packageName));
-            com_hg6kw_merge_sdk_update = (ImageView) findViewById(mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_update", "id", packageName));
+            com_hg6kw_merge_sdk_update = findViewById(mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_update", "id", packageName));
             com_hg6kw_merge_sdk_update.setOnClickListener(this);
         } else {
             setContentView(mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_can_update", "layout", packageName));
-            com_hg6kw_merge_sdk_can_update = (ImageView) findViewById(mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_can_update", "id", packageName));
-            com_hg6kw_merge_sdk_can_canel = (ImageView) findViewById(mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_can_canel", "id", packageName));
+            com_hg6kw_merge_sdk_can_update = findViewById(mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_can_update", "id", packageName));
+            com_hg6kw_merge_sdk_can_canel = findViewById(mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_can_canel", "id", packageName));
             com_hg6kw_merge_sdk_can_update.setOnClickListener(this);
             com_hg6kw_merge_sdk_can_canel.setOnClickListener(this);
         }

@@ -109,9 +109,9 @@ public class ExitDialog extends Dialog{
 			// name, so layout com_6kwan_dialog_exit must define tipTextView, exit and retry.
 			View layout = inflater.inflate(SDKTools.getResourceId((Activity)context, "com_6kwan_dialog_exit", "layout"), null); 
 			exitDialog = new ExitDialog(context, SDKTools.getResourceId((Activity)context, "MyDialogStyle", "style"));
-			TextView tipTextView = (TextView)layout.findViewById(SDKTools.getResourceId((Activity)context, "tipTextView", "id"));
-			Button exitBtn = (Button) layout.findViewById(SDKTools.getResourceId((Activity)context, "exit", "id"));
-			Button retryBtn = (Button)layout.findViewById(SDKTools.getResourceId((Activity)context, "retry", "id"));
+			TextView tipTextView = layout.findViewById(SDKTools.getResourceId((Activity)context, "tipTextView", "id"));
+			Button exitBtn = layout.findViewById(SDKTools.getResourceId((Activity)context, "exit", "id"));
+			Button retryBtn = layout.findViewById(SDKTools.getResourceId((Activity)context, "retry", "id"));
 			
 			if (isShowMessage) {
 				tipTextView.setText(message);

@@ -89,8 +89,8 @@ public class LoadingDialog extends Dialog{
 			// and ProgressBar ids.
 			View layout = inflater.inflate(SDKTools.getResourceId((Activity)context, "com_6kwan_dialog_loading", "layout"), null); 
 			loadingDialog = new LoadingDialog(context, SDKTools.getResourceId((Activity)context, "MyDialogStyle", "style"));
-			TextView tipTextView = (TextView)layout.findViewById(SDKTools.getResourceId((Activity)context, "tipTextView", "id"));
-			ProgressBar progressBar_chrysanthemum=(ProgressBar) layout.findViewById(SDKTools.getResourceId((Activity)context, "ProgressBar", "id"));
+			TextView tipTextView = layout.findViewById(SDKTools.getResourceId((Activity)context, "tipTextView", "id"));
+			ProgressBar progressBar_chrysanthemum=layout.findViewById(SDKTools.getResourceId((Activity)context, "ProgressBar", "id"));
 			
 			// The progress bar shows only after setShowProgressBar(true).
 			if (!isShowProgressBar) {

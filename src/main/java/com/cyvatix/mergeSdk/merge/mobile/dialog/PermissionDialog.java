@@ -49,9 +49,9 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
 
         setContentView(identifier);
 
-        com_hg6kw_merge_sdk_permission_ok = (ImageView) findViewById(mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_permission_ok", "id", packageName));
-        com_hg6kw_merge_sdk_permission_no_request = (ImageView) findViewById(mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_permission_no_request", "id", packageName));
-        com_hg6kw_merge_sdk_permission_text = (TextView) findViewById(mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_permission_text", "id", packageName));
+        com_hg6kw_merge_sdk_permission_ok = findViewById(mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_permission_ok", "id", packageName));
+        com_hg6kw_merge_sdk_permission_no_request = findViewById(mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_permission_no_request", "id", packageName));
+        com_hg6kw_merge_sdk_permission_text = findViewById(mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_permission_text", "id", packageName));
 
         String mStr = "请允许本应用获取您的设备使用权限,\n"
                 + "该授权仅用于账号信息保存等必要功能。"

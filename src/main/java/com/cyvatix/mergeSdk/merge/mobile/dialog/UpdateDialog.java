@@ -84,14 +84,14 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             int identifier = mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_update", "layout", packageName);
 
             setContentView(identifier);
-            com_hg6kw_merge_sdk_update = (ImageView) findViewById(mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_update", "id", packageName));
+            com_hg6kw_merge_sdk_update = findViewById(mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_update", "id", packageName));
             com_hg6kw_merge_sdk_update.setOnClickListener(this);
         } else {
             int identifier = mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_can_update", "layout", packageName);
 
             setContentView(identifier);
-            com_hg6kw_merge_sdk_can_update = (ImageView) findViewById(mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_can_update", "id", packageName));
-            com_hg6kw_merge_sdk_can_canel = (ImageView) findViewById(mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_can_canel", "id", packageName));
+            com_hg6kw_merge_sdk_can_update = findViewById(mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_can_update", "id", packageName));
+            com_hg6kw_merge_sdk_can_canel = findViewById(mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_can_canel", "id", packageName));
 
             com_hg6kw_merge_sdk_can_update.setOnClickListener(this);
             com_hg6kw_merge_sdk_can_canel.setOnClickListener(this);

@@ -97,15 +97,15 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
 				.getIdentifier("com_hg6kw_merge_sdk_login", "layout", pack_name);
 		setContentView(layoutId);
 		
-		close = (ImageView) findViewById(mContext.getResources()
+		close = findViewById(mContext.getResources()
 				.getIdentifier("com_hg6kw_merge_sdk_login_close", "id", pack_name));
-		arrow = (ImageView) findViewById(mContext.getResources()
+		arrow = findViewById(mContext.getResources()
 				.getIdentifier("com_hg6kw_merge_sdk_login_arrow", "id", pack_name));
-		login = (ImageView) findViewById(mContext.getResources()
+		login = findViewById(mContext.getResources()
 				.getIdentifier("com_hg6kw_merge_sdk_login_enter", "id", pack_name));
-		et_account = (EditText) findViewById(mContext.getResources()
+		et_account = findViewById(mContext.getResources()
 				.getIdentifier("com_hg6kw_merge_sdk_login_et_account", "id", pack_name));
-		et_password = (EditText) findViewById(mContext.getResources()
+		et_password = findViewById(mContext.getResources()
 				.getIdentifier("com_hg6kw_merge_sdk_login_et_password", "id", pack_name));
 		et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		
