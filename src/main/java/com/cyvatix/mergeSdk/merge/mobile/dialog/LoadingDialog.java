@@ -90,11 +90,11 @@ public class LoadingDialog extends Dialog{
 			View layout = inflater.inflate(SDKTools.getResourceId((Activity)context, "com_6kwan_dialog_loading", "layout"), null); 
 			loadingDialog = new LoadingDialog(context, SDKTools.getResourceId((Activity)context, "MyDialogStyle", "style"));
 			TextView tipTextView = layout.findViewById(SDKTools.getResourceId((Activity)context, "tipTextView", "id"));
-			ProgressBar progressBar_chrysanthemum=layout.findViewById(SDKTools.getResourceId((Activity)context, "ProgressBar", "id"));
+			ProgressBar progressBar = layout.findViewById(SDKTools.getResourceId((Activity)context, "ProgressBar", "id"));
 			
 			// The progress bar shows only after setShowProgressBar(true).
 			if (!isShowProgressBar) {
-				progressBar_chrysanthemum.setVisibility(View.GONE);
+				progressBar.setVisibility(View.GONE);
 			}
 			
 			if (isShowMessage) {
