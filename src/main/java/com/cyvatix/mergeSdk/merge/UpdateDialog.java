@@ -61,20 +61,20 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     private void checkDownloadStatus(final DownloadManager downloadManager, final String fileName, final long downloadId) {
         final Query query = new Query();
         query.setFilterById(downloadId);
-        final Timer mTimer = new Timer();
-        mTimer.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
-                updateDownloadSize(query, mTimer, downloadManager, progressDialog, fileName);
+                updateDownloadSize(query, timer, downloadManager, progressDialog, fileName);
             }
         }, 0, 1000);
     }
 
     private boolean checkFile(String fileName) {
-        String FILE_PATH = Environment.getExternalStorageDirectory().getPath()
+        String filePath = Environment.getExternalStorageDirectory().getPath()
                 + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + fileName;
-        File file = new File(FILE_PATH);
+        File file = new File(filePath);
         if (file.exists()) {
             return true;
         }
@@ -131,7 +131,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    private void updateDownloadSize(Query query, Timer mTimer, DownloadManager downloadManager, final ProgressDialog progressDialog, String fileName) {
+    private void updateDownloadSize(Query query, Timer timer, DownloadManager downloadManager, final ProgressDialog progressDialog, String fileName) {
         Cursor cursor = null;
         try {
             cursor = downloadManager.query(query);
@@ -162,7 +162,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                         Log.d("MergeSDK", "下载完成:" + fileName);
                         isDownloading = false;
                         progressDialog.dismiss();
-                        mTimer.cancel();
+                        timer.cancel();
                         UpdateDialog.this.dismiss();
                         installAPK(fileName);
                         break;
@@ -170,7 +170,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                         Log.d("MergeSDK", "下载失败:" + fileName);
                         isDownloading = false;
                         progressDialog.dismiss();
-                        mTimer.cancel();
+                        timer.cancel();
                         absSDK.getInstance().runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -188,7 +188,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             } else {
                 isDownloading = false;
                 progressDialog.dismiss();
-                mTimer.cancel();
+                timer.cancel();
             }
         } finally {
             if(cursor != null){

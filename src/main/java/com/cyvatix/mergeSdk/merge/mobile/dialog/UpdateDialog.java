@@ -191,16 +191,16 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     private void checkDownloadStatus(final DownloadManager downloadManager, final String fileName, long downloadID) {
         final Query query = new Query();
         query.setFilterById(downloadID);
-        final Timer mTimer = new Timer();
-        mTimer.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                updateDownloadSize(query, mTimer, downloadManager, progressDialog, fileName);
+                updateDownloadSize(query, timer, downloadManager, progressDialog, fileName);
             }
         }, 0, 1000);
     }
 
-    private void updateDownloadSize(Query query, Timer mTimer, DownloadManager downloadManager, final ProgressDialog progressDialog, String fileName) {
+    private void updateDownloadSize(Query query, Timer timer, DownloadManager downloadManager, final ProgressDialog progressDialog, String fileName) {
         Cursor c = null;
         try {
             c = downloadManager.query(query);
@@ -216,7 +216,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                         Log.d("MergeSDK", "下载失败:" + fileName);
                         isDownloading = false;
                         progressDialog.dismiss();
-                        mTimer.cancel();
+                        timer.cancel();
                         // 定时器线程没有Looper，对话框需在主线程创建
                         absSDK.getInstance().runOnMainThread(new Runnable() {
                             @Override
@@ -254,7 +254,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                         Log.d("MergeSDK", "下载完成:" + fileName);
                         isDownloading = false;
                         progressDialog.dismiss();
-                        mTimer.cancel();
+                        timer.cancel();
                         dismiss();
                         installAPK(fileName);
                         break;
@@ -263,7 +263,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             } else {
                 isDownloading = false;
                 progressDialog.dismiss();
-                mTimer.cancel();
+                timer.cancel();
             }
         } finally {
             if (c != null) {
