@@ -102,7 +102,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         }
         if (!url.contains("apk")) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
             mContext.startActivity(intent);
