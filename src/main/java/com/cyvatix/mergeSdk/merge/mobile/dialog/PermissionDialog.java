@@ -58,11 +58,11 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
         com_hg6kw_merge_sdk_permission_no_request = findViewById(mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_permission_no_request", "id", packageName));
         com_hg6kw_merge_sdk_permission_text = findViewById(mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_permission_text", "id", packageName));
 
-        String mStr = "请允许本应用获取您的设备使用权限,\n"
+        String message = "请允许本应用获取您的设备使用权限,\n"
                 + "该授权仅用于账号信息保存等必要功能。"
                 ;
 
-        com_hg6kw_merge_sdk_permission_text.setText(mStr);
+        com_hg6kw_merge_sdk_permission_text.setText(message);
         com_hg6kw_merge_sdk_permission_ok.setOnClickListener(this);
         com_hg6kw_merge_sdk_permission_no_request.setOnClickListener(this);
     }
