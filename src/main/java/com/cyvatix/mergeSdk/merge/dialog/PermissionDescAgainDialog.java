@@ -34,11 +34,11 @@ public class PermissionDescAgainDialog extends Dialog implements View.OnClickLis
     }
 
     private int getId(Activity context, String name) {
-        return context.getResources().getIdentifier((name), "id", context.getPackageName());
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 
     private int getLayoutId(Activity context, String name) {
-        return context.getResources().getIdentifier((name), "layout", context.getPackageName());
+        return context.getResources().getIdentifier(name, "layout", context.getPackageName());
     }
 
     /**
@@ -47,8 +47,7 @@ public class PermissionDescAgainDialog extends Dialog implements View.OnClickLis
      */
     public boolean isFirstShow() {
         SPUtil sp = new SPUtil(activity, "common");
-        boolean isFirstShow = sp.getBoolean("isFirstShow", true);
-        return isFirstShow;
+        return sp.getBoolean("isFirstShow", true);
     }
 
     @Override

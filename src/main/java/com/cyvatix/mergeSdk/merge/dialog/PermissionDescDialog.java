@@ -46,11 +46,11 @@ public class PermissionDescDialog extends Dialog implements View.OnClickListener
     }
 
     private int getId(Activity context, String name) {
-        return context.getResources().getIdentifier((name), "id", context.getPackageName());
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 
     private int getLayoutId(Activity context, String name) {
-        return context.getResources().getIdentifier((name), "layout", context.getPackageName());
+        return context.getResources().getIdentifier(name, "layout", context.getPackageName());
     }
 
 
@@ -60,8 +60,7 @@ public class PermissionDescDialog extends Dialog implements View.OnClickListener
 
     public boolean isFirstShow() {
         SPUtil sp = new SPUtil(activity, "common");
-        boolean isFirstShow = sp.getBoolean("isFirstShow", true);
-        return isFirstShow;
+        return sp.getBoolean("isFirstShow", true);
     }
 
     @Override
