@@ -27,10 +27,10 @@ public class PermissionDescDialog extends Dialog implements View.OnClickListener
     private View sure;
     private Activity activity;
 
-    public PermissionDescDialog(Context activity1) {
-        super(activity1);
-        if (activity1 instanceof Activity) {
-            activity = (Activity) activity1;
+    public PermissionDescDialog(Context context) {
+        super(context);
+        if (context instanceof Activity) {
+            activity = (Activity) context;
         }
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);  //去除标题
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); //隐藏dialog的背景
