@@ -94,10 +94,9 @@ public class PermissionDescDialog extends Dialog implements View.OnClickListener
         String perms1 = Manifest.permission.READ_PHONE_STATE;
         String perms2 = Manifest.permission.READ_EXTERNAL_STORAGE;
         String perms3 = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        Activity mContext = activity;
         // hasPermission checks all three permissions, while the request below lists only perms1
         // and perms3.
-        if (EasyPermission.build().hasPermission(mContext, perms1, perms2, perms3)) {
+        if (EasyPermission.build().hasPermission(activity, perms1, perms2, perms3)) {
             LogUtil.d("requestPermission:  had access permission, start to init sdk");
             absSDK.getInstance().initSDK();
         } else {
@@ -105,7 +104,7 @@ public class PermissionDescDialog extends Dialog implements View.OnClickListener
             // Every outcome calls initSDK: already granted, granted, denied, or ask dismissed. SDK
             // init proceeds whatever the user chooses.
             EasyPermission.build().mRequestCode(8)
-                    .mContext(mContext)
+                    .mContext(activity)
                     .mPerms(perms1, perms3)
                     .mResult(new EasyPermissionResult() {
                         @Override
