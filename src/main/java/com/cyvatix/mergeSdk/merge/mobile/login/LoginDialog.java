@@ -244,7 +244,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
 		ly_close = new LinearLayout(context);
 		ly_close.setOrientation(LinearLayout.VERTICAL);
 		ly_close.setGravity(Gravity.CENTER);
-		ly_close.setWeightSum((float) 4.0);
+		ly_close.setWeightSum(4.0f);
 		ImageView iv = new ImageView(context);
 		Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(),
 				mContext.getResources().getIdentifier("com_hg6kw_merge_sdk_ic_close", "drawable",
@@ -381,7 +381,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
 			mWidth = (int) (mHeight * 1.2);
 		} else {
 			mWidth = (int) (dm.widthPixels * 0.8);
-			mHeight = (int) (mWidth);
+			mHeight = mWidth;
 		}
 		sizeRatio = (float) Math
 				.sqrt(mWidth * mWidth + mHeight * mHeight) / dm.densityDpi / 2;
