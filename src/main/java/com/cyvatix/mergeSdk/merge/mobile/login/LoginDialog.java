@@ -91,21 +91,21 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		String pack_name = mContext.getPackageName();
+		String packageName = mContext.getPackageName();
 		int layoutId = mContext.getResources()
-				.getIdentifier("com_hg6kw_merge_sdk_login", "layout", pack_name);
+				.getIdentifier("com_hg6kw_merge_sdk_login", "layout", packageName);
 		setContentView(layoutId);
 		
 		close = findViewById(mContext.getResources()
-				.getIdentifier("com_hg6kw_merge_sdk_login_close", "id", pack_name));
+				.getIdentifier("com_hg6kw_merge_sdk_login_close", "id", packageName));
 		arrow = findViewById(mContext.getResources()
-				.getIdentifier("com_hg6kw_merge_sdk_login_arrow", "id", pack_name));
+				.getIdentifier("com_hg6kw_merge_sdk_login_arrow", "id", packageName));
 		login = findViewById(mContext.getResources()
-				.getIdentifier("com_hg6kw_merge_sdk_login_enter", "id", pack_name));
+				.getIdentifier("com_hg6kw_merge_sdk_login_enter", "id", packageName));
 		et_account = findViewById(mContext.getResources()
-				.getIdentifier("com_hg6kw_merge_sdk_login_et_account", "id", pack_name));
+				.getIdentifier("com_hg6kw_merge_sdk_login_et_account", "id", packageName));
 		et_password = findViewById(mContext.getResources()
-				.getIdentifier("com_hg6kw_merge_sdk_login_et_password", "id", pack_name));
+				.getIdentifier("com_hg6kw_merge_sdk_login_et_password", "id", packageName));
 		et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		
 		//获取旧帐号密码
@@ -341,7 +341,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
 							.setCancelable(false)
 							.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 									SDKTools.delete_loginList(mContext, loginList, name);
 									if (loginList.isEmpty()) {
 										closePopWindow();
