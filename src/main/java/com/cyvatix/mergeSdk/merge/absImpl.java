@@ -42,8 +42,8 @@ public class absImpl {
         sdk.onLoginResult(ret);
     }
 
-    public void onPayResult(String oderID, int state){
-        sdk.onPayResult(oderID, state);
+    public void onPayResult(String orderID, int state){
+        sdk.onPayResult(orderID, state);
     }
 
     public void onLogout(){
